@@ -1,0 +1,1523 @@
+package com.weltalin.photoframes.countdown.firework.pip.photo.frames;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import com.commit451.nativestackblur.NativeStackBlur;
+import com.telvifen.collage.CollageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import net.alhazmy13.imagefilter.ImageFilter;
+
+/**
+ * Collage editor screen. It shows the shared photo list as a collage and lets the user change the
+ * background, apply filters, add text and image stickers, blur a copy of the result, and save the
+ * whole editor area as a JPEG.
+ */
+public class Collage extends AppCompatActivity implements View.OnClickListener {
+    ImageView frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13;
+    List<Bitmap> arrayList,listRes;
+    /**
+     * The two request codes must differ so that onActivityResult can tell the gallery result apart
+     * from the camera result.
+     */
+    private static final int PICK_REQUEST=1;
+    private static final int CAMERA_REQUEST=2;
+    ImageView invert,selectFilter,sepia1,sepia2,sepia3,sepia4,gblur,sharp,nofilter,smile,heartface,laugh,showEdit,showEmoji,done,cancel,save,stickerselected,showtextEditorselected,
+            selectframeselected,selectfilterselected,showEmojiselected,heart,box,blurr,emoji4,emoji5,emoji6,emoji7,emoji8,emoji9,emoji10,emoji11,emoji12,emoji13,emoji14,emoji15,
+            sticker,sticker1,sticker2,sticker3,sticker4,sticker5,sticker6,sticker7,sticker8,sticker9,sticker10,sticker11,sticker12,sticker13,sticker14,tower, editagain,donetxt,blurdone,
+    sticker15,sticker16,sticker17,sticker18,sticker19,sticker20,text1,text2,text3,text4,text5,text6,text7,text8,text9,editagainemoji, donetxtemoji;
+    private ImageView selectcam,addframe,frameadd;
+    String fname;
+    String fotoname;
+    int sampleSizeCompress = 4;
+
+    private int mScreenHeight;
+    private int mScreenWidth;
+    private int mImageWidth ;
+    private int mImageHeight;
+
+    static final int NONE = 0;
+    static final int DRAG = 1;
+    static final int ZOOM = 2;
+    int mode = NONE;
+
+    PointF start = new PointF();
+    PointF mid = new PointF();
+    float oldDist = 1f;
+
+    private float mScaleFactor = .5f;
+    private float mRotationDegree = 0.f;
+
+
+    private float mFocusX = 0.f;
+    private float mFocusY = 0.f;
+    Matrix matrix = new Matrix();
+    Matrix savedMatrix = new Matrix();
+    HorizontalScrollView filterSchroll,frameSchroll,txtclr,stickerschroll,emojischroll;
+    private ImageView mask;
+    ImageView emoji16, emoji17, emoji18, emoji19;
+    Bitmap maskbitmap,maskimg;
+    private ImageView noframe;
+    private ProgressDialog progressDialog;
+    SeekBar intensity;
+
+    ImageView offset32;
+    private ImageView selectframe;
+    public StickerTextView stickerTextView;
+    StickerImageView iv_sticker;
+    EditText write;
+    private ViewGroup roottext;
+    ImageView greyZero,doHighlight,doGamma;
+
+
+    Uri uri;
+
+    public AutoResizeTextView tv_main;
+    Bitmap decoded;
+    private ImageView gallery;
+    Bitmap bitmap;
+    Bitmap reasults;
+    LinearLayout blurwala;
+    Bitmap blur;
+    Bitmap newreasult;
+    CollageView collage;
+    ImageView red,green,purple;
+    ImageView cont100;
+    RelativeLayout editorView;
+    private RelativeLayout img;
+    LinearLayout texteditredo,showemojiredo;
+    private int _xDelta;
+    private int _yDelta;
+    private ImageView view;
+    ImageView filter;
+
+
+    /**
+     * The layout must be inflated before initViews runs, because every findViewById there depends
+     * on it.
+     */
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collage);
+        arrayList = Constant.arrayList;
+        collage = (CollageView) findViewById(R.id.collage);
+        collage.setBackground(getResources().getDrawable(R.drawable.texture1));
+        listRes = new ArrayList<>();
+        // listRes becomes the same list object as Constant.arrayList, which replaces the empty
+        // list made on the line above. Changes made through either name are seen through both.
+        listRes = arrayList;
+        // The collage is built from that shared list before any view is looked up, so it shows the
+        // incoming photos from the start.
+        collage.createCollageBitmaps(listRes);
+        // This single progress dialog is shared by every filter button. Each filter opens it, and
+        // BackgrounfJob closes it.
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Applying...");
+        initViews();
+        // Turns on the drawing cache up front, so editorView's drawn content can be read as a
+        // bitmap later. save() turns it on again before reading it.
+        editorView.setDrawingCacheEnabled(true);
+    }
+
+
+
+
+
+    /**
+     * Looks up every control and attaches its handler. Each tab handler sets all the related
+     * panels explicitly, so the result does not depend on which tab was open before.
+     */
+    private void initViews() {
+
+
+        roottext = (RelativeLayout) findViewById(R.id.root_layout);
+        img = (RelativeLayout)findViewById(R.id.img);
+        img.performClick();
+        showEdit = (ImageView)findViewById(R.id.showtextEditor);
+
+        write = (EditText) findViewById(R.id.text);
+
+
+        showEmoji = (ImageView)findViewById(R.id.showEmoji);
+
+        done = (ImageView) findViewById(R.id.done);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                img.setVisibility(View.GONE);
+
+                // Each Done press adds a new text sticker holding the typed text. stickerTextView
+                // always points at the newest one, and only that one is later affected by the
+                // colour buttons and the show/hide handlers.
+                stickerTextView = new StickerTextView(getApplicationContext());
+                stickerTextView.setText(String.valueOf(write.getText()));
+
+                editorView.addView(stickerTextView);
+                // A new text sticker starts with its controls shown.
+                stickerTextView.setControlItemsHidden(false);
+                // Done closes the input, shows Save and the text-colour bar, and hides itself
+                // until the text tab is opened again.
+                done.setVisibility(View.GONE);
+                save.setVisibility(View.VISIBLE);
+                txtclr.setVisibility(View.VISIBLE);
+                write.setVisibility(View.GONE);
+            }});
+        // Reads the screen size in pixels once, when the views are set up.
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        mScreenHeight = displaymetrics.heightPixels;
+        mScreenWidth = displaymetrics.widthPixels;
+
+
+
+        // The shared matrix starts scaled to mScaleFactor, 0.5, in both x and y.
+        matrix.postScale(mScaleFactor, mScaleFactor);
+
+
+
+
+
+
+
+        red = (ImageView)findViewById(R.id.red);
+        green = (ImageView)findViewById(R.id.green);
+        purple = (ImageView)findViewById(R.id.purple);
+
+
+        selectcam = (ImageView)findViewById(R.id.cam);
+        gallery = (ImageView)findViewById(R.id.gallery);
+        gallery.setOnClickListener(this);
+
+        addframe = (ImageView) findViewById(R.id.frames);
+        mask = (ImageView)findViewById(R.id.mask);
+        greyZero = (ImageView)findViewById(R.id.greyfilter);
+        filter = (ImageView)findViewById(R.id.filter1);
+
+        selectframe = (ImageView)findViewById(R.id.selectframe);
+noframe = (ImageView)findViewById(R.id.noframe);
+        frameadd = (ImageView) findViewById(R.id.frameadd);
+        filterSchroll = (HorizontalScrollView)findViewById(R.id.filterscroll);
+        sepia1 = (ImageView)findViewById(R.id.sepia1);
+        sepia2 = (ImageView)findViewById(R.id.sepia2);
+        sepia3 = (ImageView)findViewById(R.id.sepia3);
+        sepia4 = (ImageView)findViewById(R.id.sepia4);
+
+        selectFilter = (ImageView)findViewById(R.id.selectfilter);
+
+        frameSchroll = (HorizontalScrollView)findViewById(R.id.framesscroll);
+        txtclr = (HorizontalScrollView)findViewById(R.id.textClr);
+        cont100 = (ImageView)findViewById(R.id.filtercont100);
+        offset32 = (ImageView)findViewById(R.id.offset32);
+        tower = (ImageView)findViewById(R.id.towerframe);
+        heart = (ImageView)findViewById(R.id.heart);
+        box = (ImageView)findViewById(R.id.box);
+        editorView = (RelativeLayout) findViewById(R.id.saveEditor);
+
+        gblur = (ImageView)findViewById(R.id.gausianbluer);
+        sharp = (ImageView)findViewById(R.id.sharpen);
+
+        smile = (ImageView)findViewById(R.id.smile);
+        heartface = (ImageView)findViewById(R.id.heartem);
+        laugh = (ImageView)findViewById(R.id.laugh);
+        emojischroll = (HorizontalScrollView)findViewById(R.id.schrollemoji);
+        donetxt = (ImageView)findViewById(R.id.donetxt);
+        editagain = (ImageView)findViewById(R.id.editagain);
+
+        invert = (ImageView)findViewById(R.id.invert);
+        nofilter = (ImageView)findViewById(R.id.nofilter);
+        doHighlight = (ImageView)findViewById(R.id.doHighlight);
+        doGamma = (ImageView)findViewById(R.id.doGamma);
+        selectframeselected = (ImageView)findViewById(R.id.selectframeselected);
+        selectfilterselected = (ImageView)findViewById(R.id.selectfilterselected);
+        showtextEditorselected = (ImageView)findViewById(R.id.showtextEditorselected);
+        showEmojiselected = (ImageView)findViewById(R.id.showEmojiselected);
+
+
+        blurr = (ImageView)findViewById(R.id.blurr);
+intensity = (SeekBar)findViewById(R.id.intensity);
+        blurwala = (LinearLayout)findViewById(R.id.blurinlayout);
+        blurdone = (ImageView)findViewById(R.id.blurrdone);
+
+        cancel = (ImageView) findViewById(R.id.cancel);
+        frame6 = (ImageView)findViewById(R.id.frame6);
+        frame7 = (ImageView)findViewById(R.id.frame7);
+        frame8 = (ImageView)findViewById(R.id.frame8);
+        frame9 = (ImageView)findViewById(R.id.frame9);
+        frame10 = (ImageView)findViewById(R.id.frame10);
+        frame11 = (ImageView)findViewById(R.id.frame11);
+        frame12 = (ImageView)findViewById(R.id.frame12);
+        frame13 = (ImageView)findViewById(R.id.frame13);
+
+        emoji4 = (ImageView)findViewById(R.id.emoji4);
+        emoji5 = (ImageView)findViewById(R.id.emoji5);
+        emoji6 = (ImageView)findViewById(R.id.emoji6);
+        emoji7 = (ImageView)findViewById(R.id.emoji7);
+        emoji8 = (ImageView)findViewById(R.id.emoji8);
+        emoji9 = (ImageView)findViewById(R.id.emoji9);
+        emoji10 = (ImageView)findViewById(R.id.emoji10);
+        emoji11 = (ImageView)findViewById(R.id.emoji11);
+        emoji12 = (ImageView)findViewById(R.id.emoji12);
+        emoji13= (ImageView)findViewById(R.id.emoji13);
+        emoji14 = (ImageView)findViewById(R.id.emoji14);
+        emoji15 = (ImageView)findViewById(R.id.emoji15);
+        emoji16 = (ImageView)findViewById(R.id.emoji16);
+        emoji17 = (ImageView)findViewById(R.id.emoji17);
+        emoji18 = (ImageView)findViewById(R.id.emoji18);
+        emoji19 = (ImageView)findViewById(R.id.emoji19);
+
+
+
+        sticker = (ImageView)findViewById(R.id.sticker);
+        sticker1 = (ImageView)findViewById(R.id.sticker1);
+        sticker2 = (ImageView)findViewById(R.id.sticker2);
+        sticker3 = (ImageView)findViewById(R.id.sticker3);
+        sticker4 = (ImageView)findViewById(R.id.sticker4);
+        sticker5 = (ImageView)findViewById(R.id.sticker5);
+        sticker6 = (ImageView)findViewById(R.id.sticker6);
+        sticker7 = (ImageView)findViewById(R.id.sticker7);
+        sticker8 = (ImageView)findViewById(R.id.sticker8);
+        sticker9 = (ImageView)findViewById(R.id.sticker9);
+        sticker10 = (ImageView)findViewById(R.id.sticker10);
+        sticker11 = (ImageView)findViewById(R.id.sticker11);
+        sticker12 = (ImageView)findViewById(R.id.sticker12);
+        sticker13= (ImageView)findViewById(R.id.sticker13);
+        sticker14 = (ImageView)findViewById(R.id.sticker14);
+        sticker15 = (ImageView)findViewById(R.id.sticker15);
+        sticker16 = (ImageView)findViewById(R.id.sticker16);
+        sticker17 = (ImageView)findViewById(R.id.sticker17);
+        sticker18 = (ImageView)findViewById(R.id.sticker18);
+        sticker19 = (ImageView)findViewById(R.id.sticker19);
+        sticker20 = (ImageView)findViewById(R.id.sticker20);
+        stickerselected = (ImageView)findViewById(R.id.stickerselected);
+        stickerschroll = (HorizontalScrollView)findViewById(R.id.stickerschroll);
+
+
+        text1 = (ImageView)findViewById(R.id.text1);
+        text2 = (ImageView)findViewById(R.id.text2);
+        text3 = (ImageView)findViewById(R.id.text3);
+        text4 = (ImageView)findViewById(R.id.text4);
+        text5 = (ImageView)findViewById(R.id.text5);
+        text6 = (ImageView)findViewById(R.id.text6);
+        text7 = (ImageView)findViewById(R.id.text7);
+        text8 = (ImageView)findViewById(R.id.text8);
+        text9 = (ImageView)findViewById(R.id.text9);
+        texteditredo = (LinearLayout)findViewById(R.id.texteditredo);
+        showemojiredo = (LinearLayout)findViewById(R.id.showemojiredo);
+        editagainemoji = (ImageView)findViewById(R.id.editagainemoji);
+        donetxtemoji = (ImageView)findViewById(R.id.donetxtemoji);
+
+
+
+        save = (ImageView) findViewById(R.id.save);
+        save.setOnClickListener(this);
+        blurr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the blur panel. Blur Done closes it again, and the last blurred image
+                // stays in mask.
+                blurwala.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // The slider covers 0..50 and starts at 10. The raw progress value is passed straight
+        // through as the blur radius.
+        intensity.setMax(50);
+        intensity.setProgress(10);
+
+
+
+
+
+
+        // Each slider move blurs the stored source bitmap again from scratch and shows the result
+        // in mask. The output is never written back to the source, so blurs do not pile up, and
+        // moving the slider left gives a lighter blur.
+        intensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // newreasult is used when it has been set; otherwise reasults is the blur source.
+                if(newreasult == null){
+                    Bitmap process = NativeStackBlur.process(reasults, intensity.getProgress());
+                    mask.setImageBitmap(process);
+                }
+                else {
+                    Bitmap process = NativeStackBlur.process(newreasult, intensity.getProgress());
+                    mask.setImageBitmap(process);
+                }
+
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        blurdone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                blurwala.setVisibility(View.GONE);
+            }
+        });
+
+        selectframe = (ImageView)findViewById(R.id.selectframe);
+        selectframe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opening the frame strip does not close the other strips; each of the other tab
+                // handlers hides it again.
+                selectframeselected.setVisibility(View.VISIBLE);
+
+                frameSchroll.setVisibility(View.VISIBLE);
+
+
+            }
+        });
+
+
+        showEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectfilterselected.setVisibility(View.GONE);
+                showtextEditorselected.setVisibility(View.VISIBLE);
+                // showEdit is set visible here and then gone a few lines down; the later call
+                // wins, so the text button ends up hidden.
+                showEdit.setVisibility(View.VISIBLE);
+                texteditredo.setVisibility(View.VISIBLE);
+                showemojiredo.setVisibility(View.GONE);
+                selectframeselected.setVisibility(View.GONE);
+                showEdit.setVisibility(View.GONE);
+                selectFilter.setVisibility(View.VISIBLE);
+                showEmojiselected.setVisibility(View.GONE);
+                showEmoji.setVisibility(View.VISIBLE);
+               write.setVisibility(View.VISIBLE);
+                img.setVisibility(View.VISIBLE);
+                done.setVisibility(View.VISIBLE);
+                txtclr.setVisibility(View.GONE);
+               save.setVisibility(View.GONE);
+                frameSchroll.setVisibility(View.GONE);
+                filterSchroll.setVisibility(View.GONE);
+                emojischroll.setVisibility(View.GONE);
+                stickerschroll.setVisibility(View.GONE);
+                stickerselected.setVisibility(View.GONE);
+                sticker.setVisibility(View.VISIBLE);
+                selectframe.setVisibility(View.VISIBLE);
+
+            }
+        });
+        // The selected text icon resets the same panel state as showEdit, so tapping either icon
+        // gives the same screen.
+        showtextEditorselected.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectfilterselected.setVisibility(View.GONE);
+                showtextEditorselected.setVisibility(View.VISIBLE);
+                showEdit.setVisibility(View.VISIBLE);
+                texteditredo.setVisibility(View.VISIBLE);
+                showemojiredo.setVisibility(View.GONE);
+                showEdit.setVisibility(View.GONE);
+                selectFilter.setVisibility(View.VISIBLE);
+                showEmojiselected.setVisibility(View.GONE);
+                showEmoji.setVisibility(View.VISIBLE);
+                write.setVisibility(View.VISIBLE);
+                selectframeselected.setVisibility(View.GONE);
+                selectframe.setVisibility(View.VISIBLE);
+                img.setVisibility(View.VISIBLE);
+                done.setVisibility(View.VISIBLE);
+                txtclr.setVisibility(View.GONE);
+                save.setVisibility(View.GONE);
+                frameSchroll.setVisibility(View.GONE);
+                filterSchroll.setVisibility(View.GONE);
+                emojischroll.setVisibility(View.GONE);
+                stickerschroll.setVisibility(View.GONE);
+                stickerselected.setVisibility(View.GONE);
+                sticker.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel closes the text input panel without adding a sticker and brings back
+                // Save.
+                img.setVisibility(View.GONE);
+               save.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+
+        sticker.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Switches to the sticker tab. It shows only the sticker strip and shows the other
+                // tab buttons in their unselected form.
+                stickerselected.setVisibility(View.VISIBLE);
+                sticker.setVisibility(View.GONE);
+                stickerschroll.setVisibility(View.VISIBLE);
+                selectFilter.setVisibility(View.VISIBLE);
+                showEmoji.setVisibility(View.VISIBLE);
+                showEdit.setVisibility(View.VISIBLE);
+                showEmojiselected.setVisibility(View.GONE);
+                showtextEditorselected.setVisibility(View.GONE);
+                selectfilterselected.setVisibility(View.GONE);
+                frameSchroll.setVisibility(View.GONE);
+                filterSchroll.setVisibility(View.GONE);
+                emojischroll.setVisibility(View.GONE);
+                txtclr.setVisibility(View.GONE);
+                showemojiredo.setVisibility(View.VISIBLE);
+                img.setVisibility(View.GONE);
+                save.setVisibility(View.GONE);
+        selectframeselected.setVisibility(View.GONE);
+        selectframe.setVisibility(View.VISIBLE);
+
+
+            }
+        });
+
+
+
+        addframe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The frame buttons only change the collage's background drawable. The mapping is
+                // not by number: box uses texture5 and frame13 uses texture4.
+                collage.setBackground(getResources().getDrawable(R.drawable.texture1));
+            }
+        });
+
+        tower.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture2));
+            }
+        });
+        heart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture3));
+            }
+        });
+
+        box.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture5));
+            }
+        });
+
+        frame6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture6));
+            }
+        });
+
+
+        frame7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture7));
+            }
+        });
+
+
+        frame8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture8));
+
+            }
+        });
+        frame9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture9));
+
+            }
+        });
+        frame10.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture10));
+
+            }
+        });
+
+        frame11.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture11));
+            }
+        });
+
+
+
+        frame12.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture12));
+            }
+        });
+        frame13.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                collage.setBackground(getResources().getDrawable(R.drawable.texture4));
+            }
+        });
+
+
+
+
+        selectFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Switches to the filter tab. The repeated showtextEditorselected and showEdit
+                // calls set the same values, so the final state is the same as setting each once.
+                texteditredo.setVisibility(View.GONE);
+                showemojiredo.setVisibility(View.GONE);
+                showEmojiselected.setVisibility(View.GONE);
+                showEmoji.setVisibility(View.VISIBLE);
+                showtextEditorselected.setVisibility(View.GONE);
+                showtextEditorselected.setVisibility(View.GONE);
+                showEdit.setVisibility(View.VISIBLE);
+                showtextEditorselected.setVisibility(View.GONE);
+                showEdit.setVisibility(View.VISIBLE);
+
+                selectfilterselected.setVisibility(View.VISIBLE);
+
+                selectFilter.setVisibility(View.GONE);
+                filterSchroll.setVisibility(View.VISIBLE);
+                frameSchroll.setVisibility(View.GONE);
+                txtclr.setVisibility(View.GONE);
+                emojischroll.setVisibility(View.GONE);
+                stickerschroll.setVisibility(View.GONE);
+                stickerselected.setVisibility(View.GONE);
+                sticker.setVisibility(View.VISIBLE);
+                img.setVisibility(View.GONE);
+
+
+
+            }
+        });
+
+
+        // The button names do not describe their effects; go by the Filter constant in each one.
+        // filter applies GRAY, greyZero HDR, offset32 SHARPEN, sepia1 SOFT_GLOW, sepia2 OIL,
+        // sepia3 NEON, sepia4 PIXELATE, gblur TV, sharp INVERT, and invert BLOCK.
+        filter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The filter work in these handlers runs on the UI thread before the job starts.
+                // The dialog opened here is closed later by BackgrounfJob's timer.
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    // createCollageBitmaps receives a one-element list holding only the filtered
+                    // bitmap.
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.GRAY)));
+                }
+
+                new BackgrounfJob().execute();            }
+        });
+
+        greyZero.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.HDR)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+
+        cont100.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+
+                // Unlike the other filters, this one works on bitmap, the picked and scaled image,
+                // not on listRes.
+                collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.AVERAGE_BLUR)));
+
+                new BackgrounfJob().execute();            }
+        });
+
+        offset32.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.SHARPEN)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+
+        sepia1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.SOFT_GLOW)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+
+        sepia2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.OIL)));
+                }
+                new BackgrounfJob().execute();               }
+        });
+        sepia3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.NEON)));
+                }
+                new BackgrounfJob().execute();  }
+        });
+        sepia4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.PIXELATE)));
+                }
+                new BackgrounfJob().execute();
+            }
+        });
+
+        gblur.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.TV)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+
+
+
+        sharp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.INVERT)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+
+        invert.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                for (int i=0;i==listRes.size();i++)
+                {
+                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.BLOCK)));
+                }
+                new BackgrounfJob().execute();            }
+        });
+        nofilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                // Passes listRes back to the collage unchanged, the same list that onCreate
+                // loaded.
+                collage.createCollageBitmaps(listRes);
+                new BackgrounfJob().execute();            }
+        });
+
+        doHighlight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                // doHighlight and doGamma write into view, not into the collage.
+                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OLD));
+                new BackgrounfJob().execute();            }
+        });
+
+        doGamma.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog.show();
+                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.LOMO));
+                new BackgrounfJob().execute();            }
+        });
+
+        roottext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A tap on the root layout hides the newest text sticker's controls. It does
+                // nothing before the first text sticker exists.
+                if (stickerTextView != null) {
+                    stickerTextView.setControlItemsHidden(true);
+                }
+            }
+        });
+
+
+
+        donetxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A text sticker takes priority. The image sticker's controls are hidden only when
+                // no text sticker has been created yet.
+                if (stickerTextView != null) {
+                    stickerTextView.setControlItemsHidden(true);
+                }
+                else if (iv_sticker != null) {
+                    iv_sticker.setControlItemsHidden(true);
+                }
+            }
+        });
+
+        editagain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (stickerTextView != null) {
+                    stickerTextView.setControlItemsHidden(false);
+                }
+            }
+        });
+        editagainemoji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(iv_sticker != null){
+                    iv_sticker.setControlItemsHidden(false);
+                }
+                // Save stays hidden while the image-sticker controls are shown. donetxtemoji shows
+                // it again once they are hidden.
+                save.setVisibility(View.GONE);
+            }
+        });
+
+        donetxtemoji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(iv_sticker != null){
+                    iv_sticker.setControlItemsHidden(true);
+                }
+                save.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+
+
+        showEmoji.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Switches to the emoji tab and hides Save and the text input panel.
+                showemojiredo.setVisibility(View.VISIBLE);
+                texteditredo.setVisibility(View.GONE);
+                showEmojiselected.setVisibility(View.VISIBLE);
+                showtextEditorselected.setVisibility(View.GONE);
+                showEdit.setVisibility(View.VISIBLE);
+                selectfilterselected.setVisibility(View.GONE);
+                selectFilter.setVisibility(View.VISIBLE);
+                showEmoji.setVisibility(View.GONE);
+                emojischroll.setVisibility(View.VISIBLE);
+                frameSchroll.setVisibility(View.GONE);
+                filterSchroll.setVisibility(View.GONE);
+                txtclr.setVisibility(View.GONE);
+                stickerschroll.setVisibility(View.GONE);
+                stickerselected.setVisibility(View.GONE);
+                sticker.setVisibility(View.VISIBLE);
+                img.setVisibility(View.GONE);
+                save.setVisibility(View.GONE);
+                selectframeselected.setVisibility(View.GONE);
+                selectframe.setVisibility(View.VISIBLE);
+
+                selectframe.setVisibility(View.VISIBLE);
+
+
+            }
+        });
+
+
+
+
+        red.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // This handler and the other colour handlers need a text sticker: stickerTextView
+                // stays null until Done has been pressed at least once. Only the newest text
+                // sticker is recoloured.
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.Redtxt));
+            }
+        });
+
+        green.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.Greentxt));
+
+            }
+        });
+
+        purple.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.purpletxt));
+            }
+        });
+
+        text1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text1));
+            }
+        });
+
+        text2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text2));
+            }
+        });
+        text3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text3));
+            }
+        });
+        text4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text4));
+            }
+        });
+        text5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text5));
+            }
+        });
+        text6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text6));
+            }
+        });
+        text7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text7));
+            }
+        });
+        text8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text8));
+            }
+        });
+        text9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AutoResizeTextView autoResizeTextView = stickerTextView.getMainView();
+
+                autoResizeTextView.setTextColor(getResources().getColor(R.color.text9));
+            }
+        });
+
+        smile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each emoji or sticker tap adds a new StickerImageView to editorView. Earlier
+                // ones stay in place, but iv_sticker only tracks the newest, so later show/hide
+                // calls reach only that one.
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji1);
+                editorView.addView(iv_sticker);
+
+            }
+        });
+
+        heartface.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji2);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        laugh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji3);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji4);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji5);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji6);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji7);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji8);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji9);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji10.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji10);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji11.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji11);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji12.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji12);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji13.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji13);
+                editorView.addView(iv_sticker);
+            }
+        });
+        emoji14.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji14);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        emoji15.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.emoji15);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        sticker1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker1);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker2);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker3);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker4);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker5);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        sticker6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker6);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        sticker7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker7);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        sticker8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker8);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker9.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker9);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker10.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker10);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker11.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker11);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker12.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker12);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker13.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker13);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker14.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker14);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+        sticker15.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker15);
+                editorView.addView(iv_sticker);
+            }
+        });
+        // A view holds one click listener, so this replaces the sticker15 listener set just above.
+        // Both listeners add the same sticker15 image.
+        sticker15.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker15);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker16.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker16);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker17.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker17);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker18.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker18);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker19.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker19);
+                editorView.addView(iv_sticker);
+            }
+        });
+        sticker20.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_sticker = new StickerImageView(getApplicationContext());
+                iv_sticker.setImageResource(R.drawable.sticker20);
+                editorView.addView(iv_sticker);
+            }
+        });
+
+
+        editorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A tap on the editor area hides the newest image sticker's controls. It does
+                // nothing before the first image sticker exists.
+                if (iv_sticker != null) {
+                    iv_sticker.setControlItemsHidden(true);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Shared click handler. The save and gallery buttons are registered with it here.
+     */
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()){
+            // Save writes the image and then closes the activity.
+            case R.id.save:
+
+                // save() runs to completion before finish(), so the capture happens while
+                // editorView is still on screen.
+                save();
+
+
+
+               finish();
+                break;
+            // Starts the camera with CAMERA_REQUEST, which onActivityResult does not handle.
+            case R.id.cam:
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(cameraIntent,CAMERA_REQUEST);
+                break;
+            // Opens a chooser for any image type. The pick comes back to onActivityResult under
+            // PICK_REQUEST.
+            case   R.id.gallery:
+                Intent intent=new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_REQUEST);
+
+
+                break;
+        }
+
+    }
+
+
+    /**
+     * Captures editorView into a randomly numbered JPEG in external storage, asks the media
+     * scanner to index it, and then shows the file name.
+     */
+    private void save() {
+        // The saved image is whatever editorView currently draws: the collage plus every text and
+        // image sticker added to it. Sticker handles that are visible at this moment are drawn
+        // too.
+        editorView.setDrawingCacheEnabled(true);
+        // This local bitmap hides the field of the same name, so saving does not touch the picked
+        // image.
+        Bitmap bitmap = editorView.getDrawingCache();
+
+
+        // Images go into a folder named Christmas Photo Frames under the external storage root.
+        // The folder is created if it is missing.
+        String root = Environment.getExternalStorageDirectory().toString();
+        File newDir = new File(root + "/Christmas Photo Frames");
+        // The boolean result of mkdirs is not read, so a folder that already exists does not stop
+        // the save.
+        newDir.mkdirs();
+
+        Random gen = new Random();
+        int n = 10000;
+        // nextInt(10000) gives 0..9999, so the names run from Christmas_Photo_Frames0.jpg to
+        // Christmas_Photo_Frames9999.jpg.
+        n = gen.nextInt(n);
+        fotoname = "Christmas_Photo_Frames" + n +".jpg";
+
+        File file = new File (newDir, fotoname);
+
+
+        String pathOfImage = file.getAbsolutePath();
+        // print writes no trailing newline, so this output runs straight into whatever is printed
+        // next on stderr.
+        System.err.print("Path of saved image."+pathOfImage);
+
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // The image is written as a JPEG at quality 90 out of 100.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+        }
+
+        // The media scanner indexes the new file so that gallery apps can see it. Its callback
+        // only logs the path and the resulting content uri.
+        MediaScannerConnection.scanFile(this,
+                new String[]{file.toString()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("ExternalStorage", "Scanned " + path + ":");
+                        Log.i("ExternalStorage", "-> uri=" + uri);
+
+                    }
+                });
+
+        // The toast shows "saved" followed directly by the file name, with no space between them.
+        Toast.makeText(this, "saved"+fotoname, Toast.LENGTH_SHORT).show();
+    }
+    /**
+     * Loads a gallery pick, scales it to 450 pixels wide, and shows it in view.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            // Only results with RESULT_OK are handled, and within those only PICK_REQUEST. Any
+            // other request code, including CAMERA_REQUEST, gets no handling here.
+            if(resultCode==RESULT_OK){
+                if(requestCode==PICK_REQUEST)
+                {
+                     // This local uri hides the field of the same name, so the field keeps
+                     // whatever value it had.
+                     Uri uri = data.getData();
+                    try {
+                        // The full-size decoded image is kept in decoded. The scaled copy below
+                        // goes into bitmap, which the cont100, doHighlight and doGamma handlers
+                        // read, so those handlers need a gallery pick first.
+                        decoded = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        int nh;
+                        // The width is fixed at 450 and the height keeps the aspect ratio. For a
+                        // 1800x1200 pick, 1200 * (450.0 / 1800) = 300, giving a 450x300 bitmap.
+                        // The 450.0 literal forces floating-point division; with integers, 450 /
+                        // 1800 would be 0. The int cast truncates the fraction.
+                        nh = (int) (decoded.getHeight() * (450.0 / decoded.getWidth()));
+                        bitmap = Bitmap.createScaledBitmap(decoded, 450, nh, true);
+                        view.setImageBitmap(bitmap);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+    }
+
+    @Override
+    public void onBackPressed() {
+        alert();
+    }
+
+    /**
+     * Builds and shows the exit dialog with three choices.
+     */
+    private void alert() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        // Stay only closes the dialog. Exit finishes without saving. Save & Exit runs save() and
+        // then finishes.
+        builder.setMessage(R.string.text)
+                .setPositiveButton("Stay", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                    }
+                }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                finish();
+            }
+        }).setNeutralButton("Save & Exit", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                save();
+                finish();
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();  }
+
+
+    // Keeps the progress dialog up briefly, then dismisses it.
+    private class BackgrounfJob extends AsyncTask {
+
+        /**
+         * Ignores its arguments, waits, and returns null.
+         */
+        @Override
+        protected Object doInBackground(Object[] objects) {
+
+            try {
+                // This sleep is the only work done off the UI thread. It sets how long the dialog
+                // stays up, about 800 ms, regardless of how long the filter took.
+                Thread.sleep(800);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            // onPostExecute runs on the UI thread, so the dialog can be closed here.
+            progressDialog.cancel();
+        }
+    }
+}
