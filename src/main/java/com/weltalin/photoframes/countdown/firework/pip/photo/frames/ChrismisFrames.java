@@ -232,6 +232,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         green = (ImageView)findViewById(R.id.green);
         purple = (ImageView)findViewById(R.id.purple);
         selectcam = (ImageView)findViewById(R.id.cam);
+        selectcam.setOnClickListener(this);
         gallery= (ImageView)findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
         addframe = (ImageView)findViewById(R.id.frames);

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.MediaScannerConnection;
@@ -133,6 +134,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_collage);
         arrayList = Constant.arrayList;
         collage = (CollageView) findViewById(R.id.collage);
+        view = (ImageView) findViewById(R.id.imageV);
         collage.setBackground(getResources().getDrawable(R.drawable.texture1));
         listRes = new ArrayList<>();
         // listRes becomes the same list object as Constant.arrayList, which replaces the empty
@@ -159,6 +161,18 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
      * Looks up every control and attaches its handler. Each tab handler sets all the related
      * panels explicitly, so the result does not depend on which tab was open before.
      */
+    /**
+     * Shows every picture of the collage with the filter applied, handing the filtered pictures
+     * to the collage at once. listRes itself stays unfiltered for nofilter.
+     */
+    private void filterCollage(ImageFilter.Filter filter) {
+        List<Bitmap> filtered = new ArrayList<>();
+        for (Bitmap picture : listRes) {
+            filtered.add(ImageFilter.applyFilter(picture, filter));
+        }
+        collage.createCollageBitmaps(filtered);
+    }
+
     private void initViews() {
 
 
@@ -217,6 +231,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
 
         selectcam = (ImageView)findViewById(R.id.cam);
+        selectcam.setOnClickListener(this);
         gallery = (ImageView)findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
 
@@ -345,8 +360,10 @@ intensity = (SeekBar)findViewById(R.id.intensity);
         blurr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the blur panel. Blur Done closes it again, and the last blurred image
-                // stays in mask.
+                // Opens the blur panel on a copy of the collage as it is drawn now. Blur Done
+                // closes it again, and the last blurred image stays in mask.
+                reasults = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
+                collage.draw(new Canvas(reasults));
                 blurwala.setVisibility(View.VISIBLE);
             }
         });
@@ -659,12 +676,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
                 // The filter work in these handlers runs on the UI thread before the job starts.
                 // The dialog opened here is closed later by BackgrounfJob's timer.
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    // createCollageBitmaps receives a one-element list holding only the filtered
-                    // bitmap.
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.GRAY)));
-                }
+                filterCollage(ImageFilter.Filter.GRAY);
 
                 new BackgrounfJob().execute();            }
         });
@@ -673,10 +685,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.HDR)));
-                }
+                filterCollage(ImageFilter.Filter.HDR);
                 new BackgrounfJob().execute();            }
         });
 
@@ -697,10 +706,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             public void onClick(View v) {
 
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.SHARPEN)));
-                }
+                filterCollage(ImageFilter.Filter.SHARPEN);
                 new BackgrounfJob().execute();            }
         });
 
@@ -708,10 +714,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.SOFT_GLOW)));
-                }
+                filterCollage(ImageFilter.Filter.SOFT_GLOW);
                 new BackgrounfJob().execute();            }
         });
 
@@ -719,30 +722,21 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.OIL)));
-                }
+                filterCollage(ImageFilter.Filter.OIL);
                 new BackgrounfJob().execute();               }
         });
         sepia3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.NEON)));
-                }
+                filterCollage(ImageFilter.Filter.NEON);
                 new BackgrounfJob().execute();  }
         });
         sepia4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.PIXELATE)));
-                }
+                filterCollage(ImageFilter.Filter.PIXELATE);
                 new BackgrounfJob().execute();
             }
         });
@@ -751,10 +745,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.TV)));
-                }
+                filterCollage(ImageFilter.Filter.TV);
                 new BackgrounfJob().execute();            }
         });
 
@@ -764,10 +755,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.INVERT)));
-                }
+                filterCollage(ImageFilter.Filter.INVERT);
                 new BackgrounfJob().execute();            }
         });
 
@@ -775,10 +763,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                for (int i=0;i==listRes.size();i++)
-                {
-                    collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(listRes.get(i), ImageFilter.Filter.BLOCK)));
-                }
+                filterCollage(ImageFilter.Filter.BLOCK);
                 new BackgrounfJob().execute();            }
         });
         nofilter.setOnClickListener(new View.OnClickListener() {

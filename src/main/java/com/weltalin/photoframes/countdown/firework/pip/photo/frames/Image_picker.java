@@ -166,6 +166,8 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         // The starting picture is read from Constant.bitmap. Filters and "no filter" use this
         // `bitmap` field as their source until a gallery pick replaces it.
         bitmap = Constant.bitmap;
+        // The blur slider blurs reasults into the mask layer: the photo that is shown.
+        reasults = bitmap;
         view.setImageBitmap(bitmap);
         progressDialog = new ProgressDialog(Image_picker.this);
         progressDialog.setMessage("Applying...");
@@ -243,6 +245,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         green = findViewById(R.id.green);
         purple = findViewById(R.id.purple);
         selectcam = findViewById(R.id.cam);
+        selectcam.setOnClickListener(this);
         gallery = findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
         addframe = findViewById(R.id.frames);
@@ -1476,6 +1479,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                     // result is 450x600. The int cast truncates any fraction.
                     bitmap = Bitmap.createScaledBitmap(decoded, 450,
                             nh, true);
+                    reasults = bitmap;
                     view.setImageBitmap(bitmap);
 
                 } catch (IOException e) {

@@ -153,6 +153,8 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         // never writes back to it, so picking a filter replaces the previous one instead of
         // stacking on it.
         bitmap = Constant.bitmap;
+        // The blur slider blurs reasults into the mask layer: the photo that is shown.
+        reasults = bitmap;
         view.setImageBitmap(bitmap);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
@@ -239,6 +241,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         green = (ImageView) findViewById(R.id.green);
         purple = (ImageView) findViewById(R.id.purple);
         selectcam = (ImageView) findViewById(R.id.cam);
+        selectcam.setOnClickListener(this);
 
         gallery = (ImageView) findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
@@ -1516,6 +1519,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                     // wider than 450.
                     int nh = (int) (decoded.getHeight() * (450.0 / decoded.getWidth()));
                     bitmap = Bitmap.createScaledBitmap(decoded, 450, nh, true);
+                    reasults = bitmap;
 
                     // bitmap is replaced, and every filter listener reads bitmap. Filters chosen
                     // after a new pick therefore apply to the new photo.
