@@ -54,14 +54,8 @@ public class CollageView extends View {
         int rows = (n + columns - 1) / columns;
         float cellWidth = (float) (getWidth() - MARGIN * (columns + 1)) / columns;
         float cellHeight = (float) (getHeight() - MARGIN * (rows + 1)) / rows;
-        if (cellWidth <= 0 || cellHeight <= 0) {
-            return;
-        }
         for (int i = 0; i < n; i++) {
             Bitmap bitmap = bitmaps.get(i);
-            if (bitmap == null || bitmap.isRecycled()) {
-                continue;
-            }
             float left = MARGIN + (i % columns) * (cellWidth + MARGIN);
             float top = MARGIN + (i / columns) * (cellHeight + MARGIN);
             float scale = Math.min(cellWidth / bitmap.getWidth(), cellHeight / bitmap.getHeight());
