@@ -158,10 +158,6 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
 
     /**
-     * Looks up every control and attaches its handler. Each tab handler sets all the related
-     * panels explicitly, so the result does not depend on which tab was open before.
-     */
-    /**
      * Shows every picture of the collage with the filter applied, handing the filtered pictures
      * to the collage at once. listRes itself stays unfiltered for nofilter.
      */
@@ -173,6 +169,10 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
         collage.createCollageBitmaps(filtered);
     }
 
+    /**
+     * Looks up every control and attaches its handler. Each tab handler sets all the related
+     * panels explicitly, so the result does not depend on which tab was open before.
+     */
     private void initViews() {
 
 
