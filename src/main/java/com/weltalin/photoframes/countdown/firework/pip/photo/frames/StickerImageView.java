@@ -6,19 +6,13 @@ import android.widget.ImageView;
 /**
  * Sticker that shows an image, such as an emoji, in its main view.
  */
-public class StickerImageView extends StickerView {
-    private final ImageView imageView;
+public class StickerImageView extends StickerView<ImageView> {
 
     public StickerImageView(Context context) {
-        this(context, new ImageView(context));
-    }
-
-    private StickerImageView(Context context, ImageView imageView) {
-        super(context, imageView);
-        this.imageView = imageView;
+        super(context, new ImageView(context));
     }
 
     public void setImageResource(int resId) {
-        imageView.setImageResource(resId);
+        mainView.setImageResource(resId);
     }
 }

@@ -6,24 +6,18 @@ import android.view.Gravity;
 /**
  * Sticker that shows text in an AutoResizeTextView, so the text grows and shrinks with the sticker.
  */
-public class StickerTextView extends StickerView {
-    private final AutoResizeTextView textView;
+public class StickerTextView extends StickerView<AutoResizeTextView> {
 
     public StickerTextView(Context context) {
-        this(context, new AutoResizeTextView(context));
-    }
-
-    private StickerTextView(Context context, AutoResizeTextView textView) {
-        super(context, textView);
-        this.textView = textView;
-        textView.setGravity(Gravity.CENTER);
+        super(context, new AutoResizeTextView(context));
+        mainView.setGravity(Gravity.CENTER);
     }
 
     public void setText(String text) {
-        textView.setText(text);
+        mainView.setText(text);
     }
 
     public AutoResizeTextView getMainView() {
-        return textView;
+        return mainView;
     }
 }

@@ -20,18 +20,18 @@ import android.widget.ImageView;
  * width and height in the layout params. Clicking the delete control removes the sticker from its
  * parent. The border and both controls start shown.
  */
-public abstract class StickerView extends FrameLayout {
+public abstract class StickerView<V extends View> extends FrameLayout {
     private static final int SIZE_DP = 150;
     private static final int HANDLE_DP = 30;
 
-    private final View mainView;
+    protected final V mainView;
     private final ImageView deleteView;
     private final ImageView resizeView;
     private final Paint borderPaint = new Paint();
     private final int handleSize;
     private boolean controlsHidden;
 
-    protected StickerView(Context context, View mainView) {
+    protected StickerView(Context context, V mainView) {
         super(context);
         this.mainView = mainView;
         float density = getResources().getDisplayMetrics().density;

@@ -2,7 +2,6 @@ package com.weltalin.photoframes.countdown.firework.pip.photo.frames;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
