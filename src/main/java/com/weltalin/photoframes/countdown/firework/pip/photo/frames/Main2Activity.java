@@ -173,6 +173,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     // A new list is created for each collage pick, and getImageFilePath appends to
                     // it, so it must exist before the loop.
                     imagePathList = new ArrayList<>();
+                    Constant.arrayList = imagePathList;
                     // Several picked images arrive as ClipData, while a single one may arrive only
                     // as getData().
                     if (data.getClipData()!= null) {
@@ -189,16 +190,16 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                         getImageFilePath(imgUri);
                     }
 
-                    // Collage is started even when nothing was added. Constant.arrayList then
-                    // keeps whatever it held before, possibly null.
+                    // Collage is started even when nothing was added. Constant.arrayList is then
+                    // the new empty list, not the previous collage's.
                     Intent intent2 = new Intent(this,Collage.class);
                     startActivity(intent2);
                     break;
                 case PICKAP:
 
-                    // For alphabets only the single data URI is read, even though the picker
-                    // allowed several.
-                    Uri uri3 = data.getData();
+                    // For alphabets only one image is read, even though the picker allowed
+                    // several: the single data URI, or else the first of the ClipData.
+                    Uri uri3 = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri3);
                         Constant.bitmap=bitmap;
@@ -211,7 +212,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
                 case PICKCOVER:
 
-                    Uri uri4 = data.getData();
+                    Uri uri4 = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri4);
                         Constant.bitmap=bitmap;
@@ -238,21 +239,26 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{image_id}, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            // imagePath is set from the DATA column, but the bitmap below is still loaded from the
-            // original uri.
-            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             try {
-                // The bitmap is appended only when the query returned a cursor, so an image whose
-                // query returns null is dropped from the collage.
-                imagePathList.add(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
-            } catch (IOException e) {
-                e.printStackTrace();
+                if (!cursor.moveToFirst()) {
+                    return;
+                }
+                // imagePath is set from the DATA column, but the bitmap below is still loaded from
+                // the original uri.
+                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                try {
+                    // The bitmap is appended only when the query found the image, so an image
+                    // whose query returns null or no row is dropped from the collage.
+                    imagePathList.add(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // The shared reference is reassigned after each add, so Constant.arrayList
+                // always points at the list being filled.
+                Constant.arrayList = imagePathList;
+            } finally {
+                cursor.close();
             }
-            // The shared reference is reassigned after each add, so Constant.arrayList always
-            // points at the list being filled.
-            Constant.arrayList = imagePathList;
-            cursor.close();
         }
     }
 }

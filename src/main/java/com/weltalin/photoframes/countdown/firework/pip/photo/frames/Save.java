@@ -49,8 +49,9 @@ public class Save extends AppCompatActivity {
         } else if (file.isDirectory()) {
             // Every entry is listed as returned, in no fixed order. Subfolders are included as
             // paths too.
+            // listFiles gives null when the folder cannot be read; that shows as no files.
             listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 List.add(listFile[i].getAbsolutePath());
             }
             // An empty folder shows a toast and sets no adapter.

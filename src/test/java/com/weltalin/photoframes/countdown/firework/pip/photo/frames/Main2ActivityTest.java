@@ -109,7 +109,9 @@ public class Main2ActivityTest {
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
                     MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{args[0], "/sdcard/DCIM/" + args[0] + ".png"});
+            if (!args[0].equals("0")) { // id 0: no such row
+                cursor.addRow(new Object[]{args[0], "/sdcard/DCIM/" + args[0] + ".png"});
+            }
             return cursor;
         }
 
@@ -139,7 +141,7 @@ public class Main2ActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowActivity.IntentForResult started = tap(R.id.collage);
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        String[] ids = {"11", "404", "12", "13"};
+        String[] ids = {"11", "404", "12", "13", "0"};
         ClipData clip = null;
         for (int i = 0; i < ids.length; i++) {
             Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image:"
@@ -163,6 +165,35 @@ public class Main2ActivityTest {
         int[] expected = {Color.RED, Color.BLUE, Color.RED};
         for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], Constant.arrayList.get(i).getPixel(5, 5));
+        }
+
+        // a pick of which nothing is found opens an empty collage, not the last one
+        Intent none = Photos.serve(Uri.parse("content://media/document/image:0"), Photos.photo());
+        shadowOf(home).receiveResult(tap(R.id.collage).intent, Activity.RESULT_OK, none);
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(Constant.arrayList.isEmpty());
+    }
+
+    @Test
+    public void severalImagesPickedForAlphabetsOrCoversOpenTheFirst() {
+        int[] tiles = {R.id.alphabets, R.id.covers};
+        Class<?>[] screens = {Alphabets.class, Covers.class};
+        for (int i = 0; i < tiles.length; i++) {
+            ShadowActivity.IntentForResult started = tap(tiles[i]);
+            Bitmap first = Photos.photo(30, 30, Color.GREEN, Color.GREEN);
+            Uri firstUri = Photos.serve(Uri.parse("content://picker/first" + i), first).getData();
+            Uri secondUri = Photos.serve(Uri.parse("content://picker/second" + i),
+                    Photos.photo()).getData();
+            ClipData clip = new ClipData("images", new String[]{"image/*"},
+                    new ClipData.Item(firstUri));
+            clip.addItem(new ClipData.Item(secondUri));
+            Intent result = new Intent();
+            result.setClipData(clip);
+            shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, result);
+
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertTrue(first.sameAs(Constant.bitmap));
         }
     }
 }
