@@ -354,9 +354,9 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // After any filter, newreasult is non-null and the seek bar blurs that copy. Until
-                // then it blurs the unfiltered cut-out. Each change re-blurs the full bitmap on
-                // the main thread.
+                // After a filter, newreasult is non-null and the seek bar blurs that copy. Until
+                // then, and after no-filter, a frame choice or a new photo, it blurs the
+                // unfiltered cut-out. Each change re-blurs the full bitmap on the main thread.
                 if (newreasult == null)
                     mask.setImageBitmap(NativeStackBlur.process(reasults, intensity.getProgress()));
                 else
@@ -747,13 +747,14 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 new BackgrounfJob().execute();
             }
         });
-        // Restores the unfiltered photo and blurs the unfiltered cut-out. newreasult keeps the
-        // last filtered cut-out.
+        // Restores the unfiltered photo and blurs the unfiltered cut-out. newreasult drops the
+        // last filtered cut-out, so the seek bar blurs the unfiltered one too.
         nofilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(bitmap);
+                newreasult = null;
                 mask.setImageBitmap(NativeStackBlur.process(reasults,intensity.getProgress()));
 
                 new BackgrounfJob().execute();
@@ -1414,9 +1415,10 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 startActivityForResult(cameraIntent, CAMERA_REQUEST);
                 break;
             case R.id.save:
-                // The activity closes right after save(), whether or not the write succeeded.
-                save();
-                finish();
+                // The activity closes right after save(), unless the write failed.
+                if (save()) {
+                    finish();
+                }
                 break;
         }
     }
@@ -1424,30 +1426,35 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Writes what editorView shows to a JPEG at quality 90 under the external storage root. It
-     * then asks the media scanner to index the file.
+     * then asks the media scanner to index the file. Returns false if nothing was written.
      */
-    private void save() {
+    private boolean save() {
         editorView.setDrawingCacheEnabled(true);
         Bitmap bitmap = editorView.getDrawingCache();
         String root = Environment.getExternalStorageDirectory().toString();
         File newDir = new File(root + "/Christmas Photo Frames");
         newDir.mkdirs();
         Random gen = new Random();
-        // File numbers run from 0 to 9999, so a repeated number replaces the earlier file of that
-        // name.
+        // The first number tried runs from 0 to 9999.
         int n = 10000;
         n = gen.nextInt(n);
         fotoname = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, fotoname);
+        // A number already in use moves on to the next free one, so no saved image is replaced.
+        while (file.exists()) {
+            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, fotoname);
+        }
         String filee = file.getAbsolutePath();
         System.err.print("Path of saved image." + filee);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
-
+            // Nothing was saved: say so and keep the screen open, so the edit is not lost.
+            Toast.makeText(ChrismisFrames.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
         // Scanning adds the new file to the media store so gallery apps can list it. The callback
         // only logs the path and URI.
@@ -1461,6 +1468,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 });
 
         Toast.makeText(ChrismisFrames.this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     /**
@@ -1510,10 +1518,11 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Rebuilds the cut-out for a new frame mask from the unfiltered photo in bitmap. It then shows
-     * it blurred at the seek bar's current radius. newreasult is not touched here, and bitmap must
-     * be non-null.
+     * it blurred at the seek bar's current radius. newreasult, cut with the old mask, is dropped,
+     * and bitmap must be non-null.
      */
     public void SetFrame(Bitmap maskimg) {
+        newreasult = null;
         if (view != null) {
             int iv_width = bitmap.getWidth();
             int iv_height = bitmap.getHeight();
@@ -1584,8 +1593,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         // Cancelled picks end here without touching data, which may be null.
         if (resultCode == RESULT_OK) {
 
-            // Only gallery picks are handled. A camera result reaches this method but changes
-            // nothing.
+            // Gallery picks and camera shots replace the photo.
             if (requestCode == PICK_REQUEST) {
                 Uri uri = data.getData();
                 int nh;
@@ -1595,12 +1603,18 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                     // 1200x1600 picture gives nh = 1600 × 450/1200 = 600, so 450x600.
                     nh = (int) (decoded.getHeight() * (450.0 / decoded.getWidth()));
                     bitmap = Bitmap.createScaledBitmap(decoded, 450, nh, true);
-                    // Only the photo view changes here. The cut-out and its blur are rebuilt from
-                    // the new bitmap on the next frame choice or filter.
+                    // The cut-out and its blur are rebuilt from the new bitmap with the current
+                    // frame's mask.
                     view.setImageBitmap(bitmap);
+                    SetFrame(maskimg);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (requestCode == CAMERA_REQUEST) {
+                // The camera hands back a small photo in the "data" extra.
+                bitmap = (Bitmap) data.getExtras().get("data");
+                view.setImageBitmap(bitmap);
+                SetFrame(maskimg);
             }
             }
 
@@ -1631,8 +1645,9 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         }).setNeutralButton("Save & Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                save();
-                finish();
+                if (save()) {
+                    finish();
+                }
             }
         });
 

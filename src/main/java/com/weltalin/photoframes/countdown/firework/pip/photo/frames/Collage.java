@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -694,9 +693,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             public void onClick(View v) {
                 progressDialog.show();
 
-                // Unlike the other filters, this one works on bitmap, the picked and scaled image,
-                // not on listRes.
-                collage.createCollageBitmaps(Collections.singletonList(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.AVERAGE_BLUR)));
+                filterCollage(ImageFilter.Filter.AVERAGE_BLUR);
 
                 new BackgrounfJob().execute();            }
         });
@@ -780,8 +777,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                // doHighlight and doGamma write into view, not into the collage.
-                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OLD));
+                filterCollage(ImageFilter.Filter.OLD);
                 new BackgrounfJob().execute();            }
         });
 
@@ -789,7 +785,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.LOMO));
+                filterCollage(ImageFilter.Filter.LOMO);
                 new BackgrounfJob().execute();            }
         });
 
@@ -1324,14 +1320,12 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             case R.id.save:
 
                 // save() runs to completion before finish(), so the capture happens while
-                // editorView is still on screen.
-                save();
-
-
-
-               finish();
+                // editorView is still on screen. A failed write keeps the screen open.
+                if (save()) {
+                    finish();
+                }
                 break;
-            // Starts the camera with CAMERA_REQUEST, which onActivityResult does not handle.
+            // Starts the camera with CAMERA_REQUEST; onActivityResult shows the photo it takes.
             case R.id.cam:
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent,CAMERA_REQUEST);
@@ -1353,9 +1347,9 @@ intensity = (SeekBar)findViewById(R.id.intensity);
 
     /**
      * Captures editorView into a randomly numbered JPEG in external storage, asks the media
-     * scanner to index it, and then shows the file name.
+     * scanner to index it, and then shows the file name. Returns false if nothing was written.
      */
-    private void save() {
+    private boolean save() {
         // The saved image is whatever editorView currently draws: the collage plus every text and
         // image sticker added to it. Sticker handles that are visible at this moment are drawn
         // too.
@@ -1375,12 +1369,17 @@ intensity = (SeekBar)findViewById(R.id.intensity);
 
         Random gen = new Random();
         int n = 10000;
-        // nextInt(10000) gives 0..9999, so the names run from Christmas_Photo_Frames0.jpg to
-        // Christmas_Photo_Frames9999.jpg.
+        // nextInt(10000) gives 0..9999, so the first name tried runs from
+        // Christmas_Photo_Frames0.jpg to Christmas_Photo_Frames9999.jpg.
         n = gen.nextInt(n);
         fotoname = "Christmas_Photo_Frames" + n +".jpg";
 
         File file = new File (newDir, fotoname);
+        // A number already in use moves on to the next free one, so no saved image is replaced.
+        while (file.exists()) {
+            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, fotoname);
+        }
 
 
         String pathOfImage = file.getAbsolutePath();
@@ -1388,13 +1387,15 @@ intensity = (SeekBar)findViewById(R.id.intensity);
         // next on stderr.
         System.err.print("Path of saved image."+pathOfImage);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The image is written as a JPEG at quality 90 out of 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // Nothing was saved: say so and keep the screen open, so the edit is not lost.
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         // The media scanner indexes the new file so that gallery apps can see it. Its callback
@@ -1411,14 +1412,16 @@ intensity = (SeekBar)findViewById(R.id.intensity);
 
         // The toast shows "saved" followed directly by the file name, with no space between them.
         Toast.makeText(this, "saved"+fotoname, Toast.LENGTH_SHORT).show();
+        return true;
     }
     /**
-     * Loads a gallery pick, scales it to 450 pixels wide, and shows it in view.
+     * Loads a gallery pick, scales it to 450 pixels wide, and shows it in view. A camera shot is
+     * shown in view as it comes.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // Only results with RESULT_OK are handled, and within those only PICK_REQUEST. Any
-            // other request code, including CAMERA_REQUEST, gets no handling here.
+            // Only results with RESULT_OK are handled, and within those PICK_REQUEST and
+            // CAMERA_REQUEST.
             if(resultCode==RESULT_OK){
                 if(requestCode==PICK_REQUEST)
                 {
@@ -1427,8 +1430,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
                      Uri uri = data.getData();
                     try {
                         // The full-size decoded image is kept in decoded. The scaled copy below
-                        // goes into bitmap, which the cont100, doHighlight and doGamma handlers
-                        // read, so those handlers need a gallery pick first.
+                        // goes into bitmap.
                         decoded = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         int nh;
                         // The width is fixed at 450 and the height keeps the aspect ratio. For a
@@ -1442,6 +1444,10 @@ intensity = (SeekBar)findViewById(R.id.intensity);
                         e.printStackTrace();
                     }
 
+                } else if (requestCode == CAMERA_REQUEST) {
+                    // The camera hands back a small photo in the "data" extra.
+                    bitmap = (Bitmap) data.getExtras().get("data");
+                    view.setImageBitmap(bitmap);
                 }
             }
     }
@@ -1458,7 +1464,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Stay only closes the dialog. Exit finishes without saving. Save & Exit runs save() and
-        // then finishes.
+        // then finishes if the image was written.
         builder.setMessage(R.string.text)
                 .setPositiveButton("Stay", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1472,8 +1478,9 @@ intensity = (SeekBar)findViewById(R.id.intensity);
         }).setNeutralButton("Save & Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                save();
-                finish();
+                if (save()) {
+                    finish();
+                }
             }
         });
         AlertDialog alertDialog = builder.create();

@@ -1405,15 +1405,16 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.save:
-                save();
                 // save() writes the file on the main thread before returning, so the activity
-                // closes only after the JPEG is written, or after the write has failed.
-                finish();
+                // closes only after the JPEG is written. A failed write keeps it open.
+                if (save()) {
+                    finish();
+                }
 
         }
     }
 
-    private void save() {
+    private boolean save() {
 
         editorView.setDrawingCacheEnabled(true);
         // The cache holds whatever editorView currently draws: the photo, the frame and mask
@@ -1427,24 +1428,26 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         newDir.mkdirs();
         Random gen = new Random();
         int n = 10000;
-        // n is in the range 0 to 9999, so names can repeat. Saving again under a number already
-        // used writes over the earlier file of that name.
+        // The first n tried is in the range 0 to 9999.
         n = gen.nextInt(n);
         // Example: n = 42 gives "Christmas_Photo_Frames42.jpg". There is no zero padding.
         fotoname = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, fotoname);
+        // A number already in use moves on to the next free one, so no saved image is replaced.
+        while (file.exists()) {
+            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, fotoname);
+        }
         String s = file.getAbsolutePath();
         System.err.print("Path of saved image."+s);
-        try {
-
-
-            // If opening or writing the file fails, the exception is dropped. The scan and the
-            // "saved" toast below still run.
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // Nothing was saved: say so and keep the screen open, so the edit is not lost.
+            Toast.makeText(Image_picker.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         // Scanning registers the new JPEG with the media store so gallery apps can list it. The
@@ -1458,13 +1461,13 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 });
 
         Toast.makeText(Image_picker.this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
-
+        return true;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful pick from the gallery request changes the picture. A cancelled pick,
-        // or any other request code, leaves the current bitmap unchanged.
+        // Only a successful gallery pick or camera shot changes the picture. A cancelled pick, or
+        // any other request code, leaves the current bitmap unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == PICK_REQUEST) {
                 Uri uri = data.getData();
@@ -1485,6 +1488,11 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (requestCode == CAMERA_REQUEST) {
+                // The camera hands back a small photo in the "data" extra.
+                bitmap = (Bitmap) data.getExtras().get("data");
+                reasults = bitmap;
+                view.setImageBitmap(bitmap);
             }
         }
 
@@ -1520,8 +1528,9 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int id) {
 
                         // Same order as the save button: write the image first, then close.
-                        save();
-                        finish();
+                        if (save()) {
+                            finish();
+                        }
 
                     }
 

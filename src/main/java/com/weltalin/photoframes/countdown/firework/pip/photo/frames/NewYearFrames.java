@@ -1445,11 +1445,12 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(Intent.createChooser(intent,"Select Picture"), PICK_REQUEST);
                 break;
 
-            // The image is saved first and the screen closes right after. Save is also how the
-            // screen exits from the toolbar.
+            // The image is saved first and the screen closes right after, unless the write
+            // failed. Save is also how the screen exits from the toolbar.
             case R.id.save:
-                save();
-                finish();
+                if (save()) {
+                    finish();
+                }
                 break;
 
         }
@@ -1457,9 +1458,9 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
     /**
      * Saves whatever editorView currently draws (photo, frame, stickers and text) as a JPEG. The
      * file goes in a folder under the external storage root and gets a random number from 0 to
-     * 9999 in its name.
+     * 9999 in its name, or the next free number after it. Returns false if nothing was written.
      */
-    private void save() {
+    private boolean save() {
 
         // The drawing cache is what turns the on-screen editor into a bitmap. The saved image has
         // the view's on-screen size, not the photo's own resolution.
@@ -1474,16 +1475,23 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         n = gen.nextInt(n);
         fotoname = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, fotoname);
+        // A number already in use moves on to the next free one, so no saved image is replaced.
+        while (file.exists()) {
+            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, fotoname);
+        }
         String path = file.getAbsolutePath();
         System.err.print("Path of saved image." + path);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG quality 90 on the 0 to 100 scale. JPEG keeps no transparency.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
+            // Nothing was saved: say so and keep the screen open, so the edit is not lost.
+            Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         // Asks the media scanner to index the new file so gallery apps can list it. The callback
@@ -1498,12 +1506,13 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                     }
                 });
         Toast.makeText(this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
+        return true;
     }
 
 
         /**
-         * Only a successful gallery pick is handled. Any other request code or result leaves the
-         * current photo unchanged.
+         * Only a successful gallery pick or camera shot is handled. Any other request code or
+         * result leaves the current photo unchanged.
          */
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1528,6 +1537,11 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (resultCode==RESULT_OK&&requestCode==CAMERA_REQUEST) {
+                // The camera hands back a small photo in the "data" extra.
+                bitmap = (Bitmap) data.getExtras().get("data");
+                reasults = bitmap;
+                view.setImageBitmap(bitmap);
             }
 
 
@@ -1562,8 +1576,9 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         }).setNeutralButton("Save & Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                save();
-                finish();
+                if (save()) {
+                    finish();
+                }
             }
         });
         AlertDialog alert = bPs.create();

@@ -1,18 +1,23 @@
 package com.weltalin.photoframes.countdown.firework.pip.photo.frames;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import com.commit451.nativestackblur.NativeStackBlur;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +120,39 @@ public class ChrismisFramesTest {
         assertNotSame(atTen, atThirty);
         assertTrue(Color.alpha(atThirty.getPixel(40, 200)) < 255);
         assertEquals(grey.getPixel(75, 200), atThirty.getPixel(75, 200));
+    }
+
+    private void tap(int id) {
+        editor.findViewById(id).performClick();
+    }
+
+    /** The slider shows the current cut-out blurred, not a filtered one left from before. */
+    private void assertTheSliderBlursTheCutOut(int radius) {
+        ((SeekBar) editor.findViewById(R.id.intensity)).setProgress(radius);
+        assertTrue(shown(R.id.mask).sameAs(NativeStackBlur.process(editor.reasults, radius)));
+    }
+
+    @Test
+    public void noFilterANewFrameOrANewPhotoLeaveNoFilteredCutOutBehind() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tap(R.id.filter1);
+        tap(R.id.nofilter);
+        assertTheSliderBlursTheCutOut(30);
+
+        tap(R.id.filter1);
+        tap(R.id.towerframe);
+        assertTheSliderBlursTheCutOut(20);
+
+        tap(R.id.filter1);
+        tap(R.id.gallery);
+        shadowOf(editor).getNextStartedActivity();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        Bitmap next = Photos.photo(900, 600, Color.GREEN, Color.YELLOW);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                Photos.serve(Uri.parse("content://picker/next"), next));
+        assertEquals(450, editor.reasults.getWidth());
+        assertEquals(Color.GREEN, editor.reasults.getPixel(150, 150));
+        assertTheSliderBlursTheCutOut(25);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

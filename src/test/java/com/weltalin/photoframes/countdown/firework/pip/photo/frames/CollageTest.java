@@ -1,10 +1,12 @@
 package com.weltalin.photoframes.countdown.firework.pip.photo.frames;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -106,6 +109,14 @@ public class CollageTest {
         assertCells(drawn(), Color.CYAN, Color.MAGENTA, Color.YELLOW, texture);
         tap(R.id.nofilter);
         assertCells(drawn(), Color.RED, Color.GREEN, Color.BLUE, texture);
+        // blur, old and lomo filter the collage too, with no photo picked from the gallery
+        tap(R.id.filtercont100);
+        assertCells(drawn(), Color.RED, Color.GREEN, Color.BLUE, texture);
+        tap(R.id.doHighlight);
+        assertNotEquals(Color.RED, drawn().getPixel(NEAR, NEAR));
+        tap(R.id.doGamma); // darkens the corners, with no sepia left
+        int corner = drawn().getPixel(12, 12);
+        assertTrue(Color.red(corner) < 255 && Color.green(corner) == 0);
         jobs.runAll();
         shadowOf(getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -157,6 +168,20 @@ public class CollageTest {
         assertNotNull(saved);
         assertEquals(SIZE, saved.getWidth());
         assertTrue(collage.isFinishing());
+    }
+
+    @Test
+    public void aGalleryPickShowsA450PxWideCopyOverTheCollage() {
+        open(Color.RED, Color.GREEN, Color.BLUE);
+        tap(R.id.gallery);
+        shadowOf(collage).getNextStartedActivity();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, Photos.serve(
+                Uri.parse("content://picker/over"), Photos.photo(900, 600, Color.CYAN, Color.CYAN)));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) collage.findViewById(R.id.imageV))
+                .getDrawable()).getBitmap();
+        assertEquals(450, shown.getWidth());
+        assertEquals(Color.CYAN, shown.getPixel(10, 10));
     }
 
     @Test
