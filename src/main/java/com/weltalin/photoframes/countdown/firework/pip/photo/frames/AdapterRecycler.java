@@ -77,7 +77,7 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageViewImageMedia = (ImageView) itemView.findViewById(R.id.imageViewImageMedia);
+            imageViewImageMedia = itemView.findViewById(R.id.imageViewImageMedia);
 
                }
     }

@@ -132,8 +132,8 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
         arrayList = Constant.arrayList;
-        collage = (CollageView) findViewById(R.id.collage);
-        view = (ImageView) findViewById(R.id.imageV);
+        collage = findViewById(R.id.collage);
+        view = findViewById(R.id.imageV);
         collage.setBackground(getResources().getDrawable(R.drawable.texture1));
         listRes = new ArrayList<>();
         // listRes becomes the same list object as Constant.arrayList, which replaces the empty
@@ -175,17 +175,17 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     private void initViews() {
 
 
-        roottext = (RelativeLayout) findViewById(R.id.root_layout);
-        img = (RelativeLayout)findViewById(R.id.img);
+        roottext = findViewById(R.id.root_layout);
+        img = findViewById(R.id.img);
         img.performClick();
-        showEdit = (ImageView)findViewById(R.id.showtextEditor);
+        showEdit = findViewById(R.id.showtextEditor);
 
-        write = (EditText) findViewById(R.id.text);
+        write = findViewById(R.id.text);
 
 
-        showEmoji = (ImageView)findViewById(R.id.showEmoji);
+        showEmoji = findViewById(R.id.showEmoji);
 
-        done = (ImageView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,137 +224,137 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
 
 
-        red = (ImageView)findViewById(R.id.red);
-        green = (ImageView)findViewById(R.id.green);
-        purple = (ImageView)findViewById(R.id.purple);
+        red = findViewById(R.id.red);
+        green = findViewById(R.id.green);
+        purple = findViewById(R.id.purple);
 
 
-        selectcam = (ImageView)findViewById(R.id.cam);
+        selectcam = findViewById(R.id.cam);
         selectcam.setOnClickListener(this);
-        gallery = (ImageView)findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
 
-        addframe = (ImageView) findViewById(R.id.frames);
-        mask = (ImageView)findViewById(R.id.mask);
-        greyZero = (ImageView)findViewById(R.id.greyfilter);
-        filter = (ImageView)findViewById(R.id.filter1);
+        addframe = findViewById(R.id.frames);
+        mask = findViewById(R.id.mask);
+        greyZero = findViewById(R.id.greyfilter);
+        filter = findViewById(R.id.filter1);
 
-        selectframe = (ImageView)findViewById(R.id.selectframe);
-noframe = (ImageView)findViewById(R.id.noframe);
-        frameadd = (ImageView) findViewById(R.id.frameadd);
-        filterSchroll = (HorizontalScrollView)findViewById(R.id.filterscroll);
-        sepia1 = (ImageView)findViewById(R.id.sepia1);
-        sepia2 = (ImageView)findViewById(R.id.sepia2);
-        sepia3 = (ImageView)findViewById(R.id.sepia3);
-        sepia4 = (ImageView)findViewById(R.id.sepia4);
+        selectframe = findViewById(R.id.selectframe);
+noframe = findViewById(R.id.noframe);
+        frameadd = findViewById(R.id.frameadd);
+        filterSchroll = findViewById(R.id.filterscroll);
+        sepia1 = findViewById(R.id.sepia1);
+        sepia2 = findViewById(R.id.sepia2);
+        sepia3 = findViewById(R.id.sepia3);
+        sepia4 = findViewById(R.id.sepia4);
 
-        selectFilter = (ImageView)findViewById(R.id.selectfilter);
+        selectFilter = findViewById(R.id.selectfilter);
 
-        frameSchroll = (HorizontalScrollView)findViewById(R.id.framesscroll);
-        txtclr = (HorizontalScrollView)findViewById(R.id.textClr);
-        cont100 = (ImageView)findViewById(R.id.filtercont100);
-        offset32 = (ImageView)findViewById(R.id.offset32);
-        tower = (ImageView)findViewById(R.id.towerframe);
-        heart = (ImageView)findViewById(R.id.heart);
-        box = (ImageView)findViewById(R.id.box);
-        editorView = (RelativeLayout) findViewById(R.id.saveEditor);
+        frameSchroll = findViewById(R.id.framesscroll);
+        txtclr = findViewById(R.id.textClr);
+        cont100 = findViewById(R.id.filtercont100);
+        offset32 = findViewById(R.id.offset32);
+        tower = findViewById(R.id.towerframe);
+        heart = findViewById(R.id.heart);
+        box = findViewById(R.id.box);
+        editorView = findViewById(R.id.saveEditor);
 
-        gblur = (ImageView)findViewById(R.id.gausianbluer);
-        sharp = (ImageView)findViewById(R.id.sharpen);
+        gblur = findViewById(R.id.gausianbluer);
+        sharp = findViewById(R.id.sharpen);
 
-        smile = (ImageView)findViewById(R.id.smile);
-        heartface = (ImageView)findViewById(R.id.heartem);
-        laugh = (ImageView)findViewById(R.id.laugh);
-        emojischroll = (HorizontalScrollView)findViewById(R.id.schrollemoji);
-        donetxt = (ImageView)findViewById(R.id.donetxt);
-        editagain = (ImageView)findViewById(R.id.editagain);
+        smile = findViewById(R.id.smile);
+        heartface = findViewById(R.id.heartem);
+        laugh = findViewById(R.id.laugh);
+        emojischroll = findViewById(R.id.schrollemoji);
+        donetxt = findViewById(R.id.donetxt);
+        editagain = findViewById(R.id.editagain);
 
-        invert = (ImageView)findViewById(R.id.invert);
-        nofilter = (ImageView)findViewById(R.id.nofilter);
-        doHighlight = (ImageView)findViewById(R.id.doHighlight);
-        doGamma = (ImageView)findViewById(R.id.doGamma);
-        selectframeselected = (ImageView)findViewById(R.id.selectframeselected);
-        selectfilterselected = (ImageView)findViewById(R.id.selectfilterselected);
-        showtextEditorselected = (ImageView)findViewById(R.id.showtextEditorselected);
-        showEmojiselected = (ImageView)findViewById(R.id.showEmojiselected);
-
-
-        blurr = (ImageView)findViewById(R.id.blurr);
-intensity = (SeekBar)findViewById(R.id.intensity);
-        blurwala = (LinearLayout)findViewById(R.id.blurinlayout);
-        blurdone = (ImageView)findViewById(R.id.blurrdone);
-
-        cancel = (ImageView) findViewById(R.id.cancel);
-        frame6 = (ImageView)findViewById(R.id.frame6);
-        frame7 = (ImageView)findViewById(R.id.frame7);
-        frame8 = (ImageView)findViewById(R.id.frame8);
-        frame9 = (ImageView)findViewById(R.id.frame9);
-        frame10 = (ImageView)findViewById(R.id.frame10);
-        frame11 = (ImageView)findViewById(R.id.frame11);
-        frame12 = (ImageView)findViewById(R.id.frame12);
-        frame13 = (ImageView)findViewById(R.id.frame13);
-
-        emoji4 = (ImageView)findViewById(R.id.emoji4);
-        emoji5 = (ImageView)findViewById(R.id.emoji5);
-        emoji6 = (ImageView)findViewById(R.id.emoji6);
-        emoji7 = (ImageView)findViewById(R.id.emoji7);
-        emoji8 = (ImageView)findViewById(R.id.emoji8);
-        emoji9 = (ImageView)findViewById(R.id.emoji9);
-        emoji10 = (ImageView)findViewById(R.id.emoji10);
-        emoji11 = (ImageView)findViewById(R.id.emoji11);
-        emoji12 = (ImageView)findViewById(R.id.emoji12);
-        emoji13= (ImageView)findViewById(R.id.emoji13);
-        emoji14 = (ImageView)findViewById(R.id.emoji14);
-        emoji15 = (ImageView)findViewById(R.id.emoji15);
-        emoji16 = (ImageView)findViewById(R.id.emoji16);
-        emoji17 = (ImageView)findViewById(R.id.emoji17);
-        emoji18 = (ImageView)findViewById(R.id.emoji18);
-        emoji19 = (ImageView)findViewById(R.id.emoji19);
+        invert = findViewById(R.id.invert);
+        nofilter = findViewById(R.id.nofilter);
+        doHighlight = findViewById(R.id.doHighlight);
+        doGamma = findViewById(R.id.doGamma);
+        selectframeselected = findViewById(R.id.selectframeselected);
+        selectfilterselected = findViewById(R.id.selectfilterselected);
+        showtextEditorselected = findViewById(R.id.showtextEditorselected);
+        showEmojiselected = findViewById(R.id.showEmojiselected);
 
 
+        blurr = findViewById(R.id.blurr);
+intensity = findViewById(R.id.intensity);
+        blurwala = findViewById(R.id.blurinlayout);
+        blurdone = findViewById(R.id.blurrdone);
 
-        sticker = (ImageView)findViewById(R.id.sticker);
-        sticker1 = (ImageView)findViewById(R.id.sticker1);
-        sticker2 = (ImageView)findViewById(R.id.sticker2);
-        sticker3 = (ImageView)findViewById(R.id.sticker3);
-        sticker4 = (ImageView)findViewById(R.id.sticker4);
-        sticker5 = (ImageView)findViewById(R.id.sticker5);
-        sticker6 = (ImageView)findViewById(R.id.sticker6);
-        sticker7 = (ImageView)findViewById(R.id.sticker7);
-        sticker8 = (ImageView)findViewById(R.id.sticker8);
-        sticker9 = (ImageView)findViewById(R.id.sticker9);
-        sticker10 = (ImageView)findViewById(R.id.sticker10);
-        sticker11 = (ImageView)findViewById(R.id.sticker11);
-        sticker12 = (ImageView)findViewById(R.id.sticker12);
-        sticker13= (ImageView)findViewById(R.id.sticker13);
-        sticker14 = (ImageView)findViewById(R.id.sticker14);
-        sticker15 = (ImageView)findViewById(R.id.sticker15);
-        sticker16 = (ImageView)findViewById(R.id.sticker16);
-        sticker17 = (ImageView)findViewById(R.id.sticker17);
-        sticker18 = (ImageView)findViewById(R.id.sticker18);
-        sticker19 = (ImageView)findViewById(R.id.sticker19);
-        sticker20 = (ImageView)findViewById(R.id.sticker20);
-        stickerselected = (ImageView)findViewById(R.id.stickerselected);
-        stickerschroll = (HorizontalScrollView)findViewById(R.id.stickerschroll);
+        cancel = findViewById(R.id.cancel);
+        frame6 = findViewById(R.id.frame6);
+        frame7 = findViewById(R.id.frame7);
+        frame8 = findViewById(R.id.frame8);
+        frame9 = findViewById(R.id.frame9);
+        frame10 = findViewById(R.id.frame10);
+        frame11 = findViewById(R.id.frame11);
+        frame12 = findViewById(R.id.frame12);
+        frame13 = findViewById(R.id.frame13);
 
-
-        text1 = (ImageView)findViewById(R.id.text1);
-        text2 = (ImageView)findViewById(R.id.text2);
-        text3 = (ImageView)findViewById(R.id.text3);
-        text4 = (ImageView)findViewById(R.id.text4);
-        text5 = (ImageView)findViewById(R.id.text5);
-        text6 = (ImageView)findViewById(R.id.text6);
-        text7 = (ImageView)findViewById(R.id.text7);
-        text8 = (ImageView)findViewById(R.id.text8);
-        text9 = (ImageView)findViewById(R.id.text9);
-        texteditredo = (LinearLayout)findViewById(R.id.texteditredo);
-        showemojiredo = (LinearLayout)findViewById(R.id.showemojiredo);
-        editagainemoji = (ImageView)findViewById(R.id.editagainemoji);
-        donetxtemoji = (ImageView)findViewById(R.id.donetxtemoji);
+        emoji4 = findViewById(R.id.emoji4);
+        emoji5 = findViewById(R.id.emoji5);
+        emoji6 = findViewById(R.id.emoji6);
+        emoji7 = findViewById(R.id.emoji7);
+        emoji8 = findViewById(R.id.emoji8);
+        emoji9 = findViewById(R.id.emoji9);
+        emoji10 = findViewById(R.id.emoji10);
+        emoji11 = findViewById(R.id.emoji11);
+        emoji12 = findViewById(R.id.emoji12);
+        emoji13= findViewById(R.id.emoji13);
+        emoji14 = findViewById(R.id.emoji14);
+        emoji15 = findViewById(R.id.emoji15);
+        emoji16 = findViewById(R.id.emoji16);
+        emoji17 = findViewById(R.id.emoji17);
+        emoji18 = findViewById(R.id.emoji18);
+        emoji19 = findViewById(R.id.emoji19);
 
 
 
-        save = (ImageView) findViewById(R.id.save);
+        sticker = findViewById(R.id.sticker);
+        sticker1 = findViewById(R.id.sticker1);
+        sticker2 = findViewById(R.id.sticker2);
+        sticker3 = findViewById(R.id.sticker3);
+        sticker4 = findViewById(R.id.sticker4);
+        sticker5 = findViewById(R.id.sticker5);
+        sticker6 = findViewById(R.id.sticker6);
+        sticker7 = findViewById(R.id.sticker7);
+        sticker8 = findViewById(R.id.sticker8);
+        sticker9 = findViewById(R.id.sticker9);
+        sticker10 = findViewById(R.id.sticker10);
+        sticker11 = findViewById(R.id.sticker11);
+        sticker12 = findViewById(R.id.sticker12);
+        sticker13= findViewById(R.id.sticker13);
+        sticker14 = findViewById(R.id.sticker14);
+        sticker15 = findViewById(R.id.sticker15);
+        sticker16 = findViewById(R.id.sticker16);
+        sticker17 = findViewById(R.id.sticker17);
+        sticker18 = findViewById(R.id.sticker18);
+        sticker19 = findViewById(R.id.sticker19);
+        sticker20 = findViewById(R.id.sticker20);
+        stickerselected = findViewById(R.id.stickerselected);
+        stickerschroll = findViewById(R.id.stickerschroll);
+
+
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        text4 = findViewById(R.id.text4);
+        text5 = findViewById(R.id.text5);
+        text6 = findViewById(R.id.text6);
+        text7 = findViewById(R.id.text7);
+        text8 = findViewById(R.id.text8);
+        text9 = findViewById(R.id.text9);
+        texteditredo = findViewById(R.id.texteditredo);
+        showemojiredo = findViewById(R.id.showemojiredo);
+        editagainemoji = findViewById(R.id.editagainemoji);
+        donetxtemoji = findViewById(R.id.donetxtemoji);
+
+
+
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
         blurr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,7 +411,7 @@ intensity = (SeekBar)findViewById(R.id.intensity);
             }
         });
 
-        selectframe = (ImageView)findViewById(R.id.selectframe);
+        selectframe = findViewById(R.id.selectframe);
         selectframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

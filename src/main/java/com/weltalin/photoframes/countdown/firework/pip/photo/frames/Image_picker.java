@@ -160,7 +160,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_picker);
-        view = (ImageView) findViewById(R.id.imageV);
+        view = findViewById(R.id.imageV);
         view.performClick();
         view.setOnClickListener(this);
         // The starting picture is read from Constant.bitmap. Filters and "no filter" use this

@@ -47,19 +47,19 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        imageselector = (ImageView) findViewById(R.id.simpleframes);
+        imageselector = findViewById(R.id.simpleframes);
         imageselector.setOnClickListener(this);
-        chrism = (ImageView) findViewById(R.id.blurframe);
+        chrism = findViewById(R.id.blurframe);
         chrism.setOnClickListener(this);
-        newyaer = (ImageView) findViewById(R.id.wishingcards);
+        newyaer = findViewById(R.id.wishingcards);
         newyaer.setOnClickListener(this);
-        collage = (ImageView) findViewById(R.id.collage);
+        collage = findViewById(R.id.collage);
         collage.setOnClickListener(this);
-        alphabets = (ImageView) findViewById(R.id.alphabets);
+        alphabets = findViewById(R.id.alphabets);
         alphabets.setOnClickListener(this);
-        covers = (ImageView) findViewById(R.id.covers);
+        covers = findViewById(R.id.covers);
         covers.setOnClickListener(this);
-        saved = (ImageView) findViewById(R.id.saved);
+        saved = findViewById(R.id.saved);
         saved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class Save extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save);
 
-        mRecyclerViewMediaList = (RecyclerView) findViewById(R.id.recyclerViewMedia);
+        mRecyclerViewMediaList = findViewById(R.id.recyclerViewMedia);
         mRecyclerViewMediaList.setHasFixedSize(true);
         mLinearLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         mRecyclerViewMediaList.setLayoutManager(mLinearLayoutManager);
