@@ -47,30 +47,30 @@ import net.alhazmy13.imagefilter.ImageFilter;
  */
 public class ChrismisFrames extends AppCompatActivity implements View.OnClickListener {
     private ImageView view;
-    ImageView red,green,purple,nofilter,doGamma,doHighlight,invert;
-    private ImageView selectcam,gallery,mask,addframe,frameadd;
-    ImageView filter, greyZero,tower,
-            heart,box,cont100,offset32,gblur,sharp,smile,heartface,laugh,donetxt,editagain;
-    ImageView sepia1,sepia2,sepia3,sepia4;
+    ImageView red,green,purple,noFilter,lomoFilter,oldFilter,blockFilter;
+    private ImageView selectcam,gallery,mask,addframe,frameOverlay;
+    ImageView grayFilter, hdrFilter,tower,
+            heart,box,averageBlurFilter,sharpenFilter,tvFilter,invertFilter,smile,heartface,laugh,donetxt,editagain;
+    ImageView softGlowFilter,oilFilter,neonFilter,pixelateFilter;
     ImageView selectFilter,selectframeselected,selectfilterselected,showtextEditorselected
             ,showEmojiselected;
-    private RelativeLayout img;
+    private RelativeLayout textPanel;
     ImageView stickerselected;
-    HorizontalScrollView filterSchroll,frameSchroll,txtclr,emojischroll,stickerschroll;
+    HorizontalScrollView filterScroll,frameScroll,textColors,emojiScroll,stickerScroll;
     EditText write;
     public StickerTextView stickerTextView;
     StickerImageView iv_sticker;
     private static final int CAMERA_REQUEST = 2;
     private static final int PICK_REQUEST = 1;
-    ImageView blurr,showEdit,showEmoji,donetxtemoji,
+    ImageView blurButton,showEdit,showEmoji,donetxtemoji,
     text1,text2,text3,text4,text5,text6,text7,text8,text9,
             blurdone,save,cancel,editagainemoji,done;
     private ImageView selectframe,noframe;
     /**
-     * bitmap is the working photo. reasults is that photo with the frame mask cut out, and
-     * newreasult is the same cut from a filtered copy. The mask view shows these blurred.
+     * bitmap is the working photo. blurSource is that photo with the frame mask cut out, and
+     * filteredBlurSource is the same cut from a filtered copy. The mask view shows these blurred.
      */
-    Bitmap newreasult,reasults,bitmap,maskbitmap,maskimg,blur;
+    Bitmap filteredBlurSource,blurSource,bitmap,maskbitmap,maskimg,blur;
     ImageView frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13;
     ImageView sticker,sticker1,sticker2,sticker3,sticker4,sticker5,sticker6,sticker7,
             sticker8,sticker9,sticker10,sticker11,sticker12,sticker13,sticker14,sticker15,
@@ -92,16 +92,16 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
     PointF start = new PointF();
     PointF mid   = new PointF();
     float oldDist = 1f;
-    LinearLayout blurwala,showemojiredo,texteditredo;
+    LinearLayout blurPanel,showemojiredo,texteditredo;
     int sampleSizeCompress = 4;
     RelativeLayout editorView;
     Bitmap filterbitmap;
-    private ViewGroup roottext;
+    private ViewGroup rootLayout;
     private int _yDelta;
     private int _xDelta;
     Bitmap decoded;
     Uri uri;
-    String fotoname;
+    String photoName;
     String fname;
     private int mScreenHeight;
     private int mScreenWidth;
@@ -121,16 +121,16 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         view = findViewById(R.id.imageV);
         view.performClick();
         view.setOnClickListener(this);
-        // The photo comes in through Constant.bitmap. It must be non-null here, because pellaframe
+        // The photo comes in through Constant.bitmap. It must be non-null here, because showFirstFrame
         // reads its width and height right away.
         bitmap = Constant.bitmap;
         view.setImageBitmap(bitmap);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
-        // initViews must run before pellaframe, which uses frameadd, mask and the views bound
+        // initViews must run before showFirstFrame, which uses frameOverlay, mask and the views bound
         // there. view must be bound before initViews, which sets its touch listener.
         initViews();
-        pellaframe();
+        showFirstFrame();
         // save() reads editorView's drawing cache. The saved image is what this layout shows:
         // photo, blurred cut-out, frame and any stickers.
         editorView.setDrawingCacheEnabled(true);
@@ -138,15 +138,15 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the default frame at start-up: the newyear1 overlay goes into frameadd, and the photo
-     * with the newyear1_s mask cut out goes into reasults. A blurred copy of reasults is shown in
-     * mask. This requires bitmap to be non-null and frameadd and mask to be bound already.
+     * Builds the default frame at start-up: the newyear1 overlay goes into frameOverlay, and the photo
+     * with the newyear1_s mask cut out goes into blurSource. A blurred copy of blurSource is shown in
+     * mask. This requires bitmap to be non-null and frameOverlay and mask to be bound already.
      */
-    private void pellaframe() {
-        frameadd.setVisibility(View.VISIBLE);
+    private void showFirstFrame() {
+        frameOverlay.setVisibility(View.VISIBLE);
         mask.setVisibility(View.VISIBLE);
-        frameadd.setImageResource(R.drawable.newyear1);
-        // maskimg is kept in a field because SetFilter scales this same mask later. A frame must
+        frameOverlay.setImageResource(R.drawable.newyear1);
+        // maskimg is kept in a field because setFilter scales this same mask later. A frame must
         // therefore be chosen, as done here at start-up, before any filter runs.
         maskimg = BitmapFactory.decodeResource(this.getResources(), R.drawable.newyear1_s);
         if (view != null) {
@@ -154,11 +154,11 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
             int iv_height = bitmap.getHeight();
             // ARGB_8888 is needed so the holes punched by DST_OUT stay transparent. The canvas is
             // the size of bitmap, so the cut-out lines up pixel for pixel with the photo.
-            reasults = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
+            blurSource = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
             // The mask is stretched to the photo's exact size, whatever its own aspect. For a
             // 450x600 photo the mask becomes 450x600, so mask and photo coordinates match.
             maskbitmap = Bitmap.createScaledBitmap(maskimg, iv_width, iv_height, true);
-            Canvas canvas = new Canvas(reasults);
+            Canvas canvas = new Canvas(blurSource);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_OUT keeps the photo only where the mask is transparent. Each result pixel's
             // alpha is photo alpha × (1 − mask alpha), so wherever the frame mask is opaque the
@@ -173,19 +173,19 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         // The first blur uses radius 20 even though the seek bar starts at 10. Any later seek-bar
         // move or frame choice uses the bar's value instead.
         final int radius = 20;
-        mask.setImageBitmap(NativeStackBlur.process(reasults, radius));
+        mask.setImageBitmap(NativeStackBlur.process(blurSource, radius));
 
 
     }
 
     private void initViews() {
-        roottext = findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
-        img =findViewById(R.id.img);
-        img.performClick();
+        textPanel =findViewById(R.id.img);
+        textPanel.performClick();
         // Lets the user drag the text-entry container around the screen.
         ChoiceTouchListener touchListener = new ChoiceTouchListener();
-        img.setOnTouchListener(touchListener);
+        textPanel.setOnTouchListener(touchListener);
         showEdit = findViewById(R.id.showtextEditor);
         write = findViewById(R.id.text);
         showEmoji =findViewById(R.id.showEmoji);
@@ -196,7 +196,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
         stickerTextView = new StickerTextView(getApplicationContext());
                 // The Editable's current text is copied as a String, so later typing does not
                 // change the sticker.
@@ -205,7 +205,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         stickerTextView.setControlItemsHidden(false);
         // This is the only place here that shows the colour strip, and it runs after
         // stickerTextView is set.
-        txtclr.setVisibility(View.VISIBLE);
+        textColors.setVisibility(View.VISIBLE);
                 save.setVisibility(View.VISIBLE);
                 done.setVisibility(View.GONE);
                 write.setVisibility(View.GONE);
@@ -237,44 +237,44 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         gallery.setOnClickListener(this);
         addframe = findViewById(R.id.frames);
         mask = findViewById(R.id.mask);
-        greyZero = findViewById(R.id.greyfilter);
-        filter =findViewById(R.id.filter1);
+        hdrFilter = findViewById(R.id.greyfilter);
+        grayFilter =findViewById(R.id.filter1);
         selectframe =findViewById(R.id.selectframe);
         noframe =findViewById(R.id.noframe);
-        frameadd =findViewById(R.id.frameadd);
-         filterSchroll = findViewById(R.id.filterscroll);
-        sepia1 = findViewById(R.id.sepia1);
-        sepia2 = findViewById(R.id.sepia2);
-        sepia3= findViewById(R.id.sepia3);
-        sepia4= findViewById(R.id.sepia4);
+        frameOverlay =findViewById(R.id.frameadd);
+         filterScroll = findViewById(R.id.filterscroll);
+        softGlowFilter = findViewById(R.id.sepia1);
+        oilFilter = findViewById(R.id.sepia2);
+        neonFilter= findViewById(R.id.sepia3);
+        pixelateFilter= findViewById(R.id.sepia4);
         selectFilter =findViewById(R.id.selectfilter);
-        frameSchroll = findViewById(R.id.framesscroll);
-        txtclr = findViewById(R.id.textClr);
-        cont100 =findViewById(R.id.filtercont100);
-        offset32 = findViewById(R.id.offset32);
+        frameScroll = findViewById(R.id.framesscroll);
+        textColors = findViewById(R.id.textClr);
+        averageBlurFilter =findViewById(R.id.filtercont100);
+        sharpenFilter = findViewById(R.id.offset32);
          tower = findViewById(R.id.towerframe);
          heart = findViewById(R.id.heart);
          box = findViewById(R.id.box);
         editorView = findViewById(R.id.saveEditor);
-      gblur = findViewById(R.id.gausianbluer);
-      sharp = findViewById(R.id.sharpen);
+      tvFilter = findViewById(R.id.gausianbluer);
+      invertFilter = findViewById(R.id.sharpen);
       smile  = findViewById(R.id.smile);
        heartface  = findViewById(R.id.heartem);
        laugh  = findViewById(R.id.laugh);
-        emojischroll = findViewById(R.id.schrollemoji);
+        emojiScroll = findViewById(R.id.schrollemoji);
         donetxt = findViewById(R.id.donetxt);
         editagain = findViewById(R.id.editagain);
-        invert = findViewById(R.id.invert);
-        nofilter = findViewById(R.id.nofilter);
-        doHighlight  = findViewById(R.id.doHighlight);
-        doGamma  = findViewById(R.id.doGamma);
+        blockFilter = findViewById(R.id.invert);
+        noFilter = findViewById(R.id.nofilter);
+        oldFilter  = findViewById(R.id.doHighlight);
+        lomoFilter  = findViewById(R.id.doGamma);
         selectframeselected  = findViewById(R.id.selectframeselected);
         selectfilterselected  = findViewById(R.id.selectfilterselected);
         showtextEditorselected  = findViewById(R.id.showtextEditorselected);
         showEmojiselected  = findViewById(R.id.showEmojiselected);
-      blurr = findViewById(R.id.blurr);
+      blurButton = findViewById(R.id.blurr);
      intensity  = findViewById(R.id.intensity);
-      blurwala  = findViewById(R.id.blurinlayout);
+      blurPanel  = findViewById(R.id.blurinlayout);
      blurdone = findViewById(R.id.blurrdone);
         frame6 = findViewById(R.id.frame6);
         frame7 = findViewById(R.id.frame7);
@@ -322,7 +322,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         sticker19  = findViewById(R.id.sticker19);
         sticker20  = findViewById(R.id.sticker20);
         stickerselected = findViewById(R.id.stickerselected);
-        stickerschroll = findViewById(R.id.stickerschroll);
+        stickerScroll = findViewById(R.id.stickerschroll);
         text1 =   findViewById(R.id.text1);
         text2 =   findViewById(R.id.text2);
         text3 =   findViewById(R.id.text3);
@@ -339,10 +339,10 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
       donetxtemoji =   findViewById(R.id.donetxtemoji);
         save =   findViewById(R.id.save);
         save.setOnClickListener(this);
-        blurr.setOnClickListener(new View.OnClickListener() {
+        blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blurwala.setVisibility(View.VISIBLE);
+                blurPanel.setVisibility(View.VISIBLE);
 
             }
         });
@@ -354,13 +354,13 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // After a filter, newreasult is non-null and the seek bar blurs that copy. Until
+                // After a filter, filteredBlurSource is non-null and the seek bar blurs that copy. Until
                 // then, and after no-filter, a frame choice or a new photo, it blurs the
                 // unfiltered cut-out. Each change re-blurs the full bitmap on the main thread.
-                if (newreasult == null)
-                    mask.setImageBitmap(NativeStackBlur.process(reasults, intensity.getProgress()));
+                if (filteredBlurSource == null)
+                    mask.setImageBitmap(NativeStackBlur.process(blurSource, intensity.getProgress()));
                 else
-                    mask.setImageBitmap(NativeStackBlur.process(newreasult, intensity.getProgress()));
+                    mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource, intensity.getProgress()));
             }
 
             @Override
@@ -376,17 +376,17 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         blurdone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blurwala.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
             }
         });
 
-        frameSchroll.setVisibility(View.VISIBLE);
+        frameScroll.setVisibility(View.VISIBLE);
         selectframe =   findViewById(R.id.selectframe);
         selectframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectframeselected.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.VISIBLE);
             }
         });
         // Switches the bottom bar to text mode: the text tab shows as selected, the entry field,
@@ -407,14 +407,14 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 showEmojiselected.setVisibility(View.GONE);
                 showEmoji.setVisibility(View.VISIBLE);
                 write.setVisibility(View.VISIBLE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
             }
@@ -434,14 +434,14 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 showEmojiselected.setVisibility(View.GONE);
                 showEmoji.setVisibility(View.VISIBLE);
                 write.setVisibility(View.VISIBLE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
             }
@@ -453,134 +453,134 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 stickerselected.setVisibility(View.VISIBLE);
                 sticker.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.VISIBLE);
+                stickerScroll.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.VISIBLE);
                 showEdit.setVisibility(View.VISIBLE);
                 showEmojiselected.setVisibility(View.GONE);
                 showtextEditorselected.setVisibility(View.GONE);
                 selectfilterselected.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 showemojiredo.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
             }
         });
         // Each frame button sets an overlay drawable and its matching *_s mask together. maskimg
-        // must be assigned before SetFrame, which cuts with it.
+        // must be assigned before setFrame, which cuts with it.
         addframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear1);
+                frameOverlay.setImageResource(R.drawable.newyear1);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear1_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
        tower.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               frameadd.setVisibility(View.VISIBLE);
+               frameOverlay.setVisibility(View.VISIBLE);
                mask.setVisibility(View.VISIBLE);
-               frameadd.setImageResource(R.drawable.newyear2);
+               frameOverlay.setImageResource(R.drawable.newyear2);
                maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear2_s);
 
-               SetFrame(maskimg);
+               setFrame(maskimg);
 
            }
        });
         heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear3);
+                frameOverlay.setImageResource(R.drawable.newyear3);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear3_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear4);
+                frameOverlay.setImageResource(R.drawable.newyear4);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear4_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
        frame6.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               frameadd.setVisibility(View.VISIBLE);
+               frameOverlay.setVisibility(View.VISIBLE);
                mask.setVisibility(View.VISIBLE);
-               frameadd.setImageResource(R.drawable.newyear5);
+               frameOverlay.setImageResource(R.drawable.newyear5);
                maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear5_s);
 
-               SetFrame(maskimg);
+               setFrame(maskimg);
            }
        });
         frame7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear6);
+                frameOverlay.setImageResource(R.drawable.newyear6);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear6_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         frame8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear7);
+                frameOverlay.setImageResource(R.drawable.newyear7);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear7_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         frame9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear8);
+                frameOverlay.setImageResource(R.drawable.newyear8);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear8_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         // frame10 and frame11 reuse the newyear1 and newyear2 pairs.
         frame10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear1);
+                frameOverlay.setImageResource(R.drawable.newyear1);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear1_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         frame11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.newyear2);
+                frameOverlay.setImageResource(R.drawable.newyear2);
                 maskimg = BitmapFactory.decodeResource(ChrismisFrames.this.getResources(), R.drawable.newyear2_s);
 
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
         });
         // Switches to filter mode: shows the filter strip and hides the other strips, the
@@ -599,193 +599,193 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 showEdit.setVisibility(View.VISIBLE);
                 selectfilterselected.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
             }
         });
-        filter.setOnClickListener(new View.OnClickListener() {
+        grayFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // The filtering below runs on the main thread inside this handler. BackgrounfJob
+               // The filtering below runs on the main thread inside this handler. BackgroundJob
                // does no image work; it only keeps the dialog up for a fixed 800 ms and then
                // closes it.
                progressDialog.show();
-               // Every filter starts from the original bitmap and reasults, not from the last
+               // Every filter starts from the original bitmap and blurSource, not from the last
                // filtered image, so picking filters one after another never stacks them.
                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.GRAY));
-               filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.GRAY);
-               SetFilter(filterbitmap);
-              mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+               filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.GRAY);
+               setFilter(filterbitmap);
+              mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
 
             }
         });
-     greyZero.setOnClickListener(new View.OnClickListener() {
+     hdrFilter.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
              progressDialog.show();
              view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.HDR));
-             filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.HDR);
-             SetFilter(filterbitmap);
-             mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+             filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.HDR);
+             setFilter(filterbitmap);
+             mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-             new BackgrounfJob().execute();
+             new BackgroundJob().execute();
          }
      });
-               cont100.setOnClickListener(new View.OnClickListener() {
+               averageBlurFilter.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
                        progressDialog.show();
                        view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.AVERAGE_BLUR));
-                       filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.AVERAGE_BLUR);
-                       SetFilter(filterbitmap);
-                       mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                       filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.AVERAGE_BLUR);
+                       setFilter(filterbitmap);
+                       mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                       new BackgrounfJob().execute();
+                       new BackgroundJob().execute();
                    }
                });
-        offset32.setOnClickListener(new View.OnClickListener() {
+        sharpenFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SHARPEN));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.SHARPEN);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.SHARPEN);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-       sepia1.setOnClickListener(new View.OnClickListener() {
+       softGlowFilter.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                progressDialog.show();
                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SOFT_GLOW));
-               filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.SOFT_GLOW);
-               SetFilter(filterbitmap);
-               mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+               filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.SOFT_GLOW);
+               setFilter(filterbitmap);
+               mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-               new BackgrounfJob().execute();
+               new BackgroundJob().execute();
            }
        });
-        sepia2.setOnClickListener(new View.OnClickListener() {
+        oilFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OIL));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.OIL);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.OIL);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia3.setOnClickListener(new View.OnClickListener() {
+        neonFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.NEON));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.NEON);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.NEON);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
                 progressDialog.show();
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia4.setOnClickListener(new View.OnClickListener() {
+        pixelateFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.PIXELATE));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.PIXELATE);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.PIXELATE);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        gblur.setOnClickListener(new View.OnClickListener() {
+        tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
               view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.TV));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.TV);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.TV);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-       sharp.setOnClickListener(new View.OnClickListener() {
+       invertFilter.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                progressDialog.show();
                view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.INVERT));
-               filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.INVERT);
-               SetFilter(filterbitmap);
-               mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+               filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.INVERT);
+               setFilter(filterbitmap);
+               mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-               new BackgrounfJob().execute();
+               new BackgroundJob().execute();
            }
        });
-        invert.setOnClickListener(new View.OnClickListener() {
+        blockFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.BLOCK));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.BLOCK);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult, intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.BLOCK);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource, intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        // Restores the unfiltered photo and blurs the unfiltered cut-out. newreasult drops the
+        // Restores the unfiltered photo and blurs the unfiltered cut-out. filteredBlurSource drops the
         // last filtered cut-out, so the seek bar blurs the unfiltered one too.
-        nofilter.setOnClickListener(new View.OnClickListener() {
+        noFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(bitmap);
-                newreasult = null;
-                mask.setImageBitmap(NativeStackBlur.process(reasults,intensity.getProgress()));
+                filteredBlurSource = null;
+                mask.setImageBitmap(NativeStackBlur.process(blurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        doHighlight.setOnClickListener(new View.OnClickListener() {
+        oldFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OLD));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.OLD);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.OLD);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        doGamma.setOnClickListener(new View.OnClickListener() {
+        lomoFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.LOMO));
-                filterbitmap = ImageFilter.applyFilter(reasults,ImageFilter.Filter.LOMO);
-                SetFilter(filterbitmap);
-                mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                filterbitmap = ImageFilter.applyFilter(blurSource,ImageFilter.Filter.LOMO);
+                setFilter(filterbitmap);
+                mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
       // Tapping outside hides the handles of the newest text sticker only.
-      roottext.setOnClickListener(new View.OnClickListener() {
+      rootLayout.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               if(stickerTextView != null)
@@ -846,7 +846,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
       cancel.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              img.setVisibility(View.GONE);
+              textPanel.setVisibility(View.GONE);
               save.setVisibility(View.VISIBLE);
           }
       });
@@ -865,14 +865,14 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 selectfilterselected.setVisibility(View.GONE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
             }
         });
@@ -1438,12 +1438,12 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         // The first number tried runs from 0 to 9999.
         int n = 10000;
         n = gen.nextInt(n);
-        fotoname = "Christmas_Photo_Frames" + n + ".jpg";
-        File file = new File(newDir, fotoname);
+        photoName = "Christmas_Photo_Frames" + n + ".jpg";
+        File file = new File(newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
         while (file.exists()) {
-            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
-            file = new File(newDir, fotoname);
+            photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, photoName);
         }
         String filee = file.getAbsolutePath();
         System.err.print("Path of saved image." + filee);
@@ -1467,7 +1467,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                     }
                 });
 
-        Toast.makeText(ChrismisFrames.this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ChrismisFrames.this, "saved" + photoName, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -1511,24 +1511,24 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                     view.setLayoutParams(layoutParams);
                     break;
             }
-            roottext.invalidate();
+            rootLayout.invalidate();
             return true;
         }
     }
 
     /**
      * Rebuilds the cut-out for a new frame mask from the unfiltered photo in bitmap. It then shows
-     * it blurred at the seek bar's current radius. newreasult, cut with the old mask, is dropped,
+     * it blurred at the seek bar's current radius. filteredBlurSource, cut with the old mask, is dropped,
      * and bitmap must be non-null.
      */
-    public void SetFrame(Bitmap maskimg) {
-        newreasult = null;
+    public void setFrame(Bitmap maskimg) {
+        filteredBlurSource = null;
         if (view != null) {
             int iv_width = bitmap.getWidth();
             int iv_height = bitmap.getHeight();
-            reasults = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
+            blurSource = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
             maskbitmap = Bitmap.createScaledBitmap(maskimg, iv_width, iv_height, true);
-            Canvas canvas = new Canvas(reasults);
+            Canvas canvas = new Canvas(blurSource);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(bitmap, 0, 0, null);
@@ -1537,22 +1537,22 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
             paint.setStyle(Paint.Style.STROKE);
         }
 
-        mask.setImageBitmap( NativeStackBlur.process(reasults, intensity.getProgress()));
+        mask.setImageBitmap( NativeStackBlur.process(blurSource, intensity.getProgress()));
 
     }
     /**
-     * Punches the current frame mask out of a filtered copy and stores the result in newreasult.
-     * From then on the seek bar blurs newreasult instead of reasults. maskimg must already be set.
+     * Punches the current frame mask out of a filtered copy and stores the result in filteredBlurSource.
+     * From then on the seek bar blurs filteredBlurSource instead of blurSource. maskimg must already be set.
      */
-    public void SetFilter(Bitmap filterbitmap) {
+    public void setFilter(Bitmap filterbitmap) {
         if (view != null) {
             int iv_width = filterbitmap.getWidth();
             int iv_height = filterbitmap.getHeight();
-            newreasult = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
+            filteredBlurSource = Bitmap.createBitmap(iv_width, iv_height, Bitmap.Config.ARGB_8888);
             // The mask is scaled to the filtered bitmap's own size. Callers pass a filter of
-            // reasults, so this is the photo size.
+            // blurSource, so this is the photo size.
             maskbitmap = Bitmap.createScaledBitmap(maskimg, iv_width, iv_height, true);
-            Canvas canvas = new Canvas(newreasult);
+            Canvas canvas = new Canvas(filteredBlurSource);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(filterbitmap, 0, 0, null);
@@ -1561,14 +1561,14 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
             paint.setStyle(Paint.Style.STROKE);
         }
 
-        mask.setImageBitmap(NativeStackBlur.process(newreasult, intensity.getProgress()));
+        mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource, intensity.getProgress()));
 
     }
     /**
      * Holds the progress dialog for a fixed delay: 800 ms on a worker thread, then it cancels the
      * dialog on the main thread. Each filter tap starts its own job.
      */
-    private class BackgrounfJob extends AsyncTask {
+    private class BackgroundJob extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -1606,7 +1606,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                     // The cut-out and its blur are rebuilt from the new bitmap with the current
                     // frame's mask.
                     view.setImageBitmap(bitmap);
-                    SetFrame(maskimg);
+                    setFrame(maskimg);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1614,7 +1614,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
                 // The camera hands back a small photo in the "data" extra.
                 bitmap = (Bitmap) data.getExtras().get("data");
                 view.setImageBitmap(bitmap);
-                SetFrame(maskimg);
+                setFrame(maskimg);
             }
             }
 

@@ -53,13 +53,13 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
      */
     private static final int PICK_REQUEST=1;
     private static final int CAMERA_REQUEST=2;
-    ImageView invert,selectFilter,sepia1,sepia2,sepia3,sepia4,gblur,sharp,nofilter,smile,heartface,laugh,showEdit,showEmoji,done,cancel,save,stickerselected,showtextEditorselected,
-            selectframeselected,selectfilterselected,showEmojiselected,heart,box,blurr,emoji4,emoji5,emoji6,emoji7,emoji8,emoji9,emoji10,emoji11,emoji12,emoji13,emoji14,emoji15,
+    ImageView blockFilter,selectFilter,softGlowFilter,oilFilter,neonFilter,pixelateFilter,tvFilter,invertFilter,noFilter,smile,heartface,laugh,showEdit,showEmoji,done,cancel,save,stickerselected,showtextEditorselected,
+            selectframeselected,selectfilterselected,showEmojiselected,heart,box,blurButton,emoji4,emoji5,emoji6,emoji7,emoji8,emoji9,emoji10,emoji11,emoji12,emoji13,emoji14,emoji15,
             sticker,sticker1,sticker2,sticker3,sticker4,sticker5,sticker6,sticker7,sticker8,sticker9,sticker10,sticker11,sticker12,sticker13,sticker14,tower, editagain,donetxt,blurdone,
     sticker15,sticker16,sticker17,sticker18,sticker19,sticker20,text1,text2,text3,text4,text5,text6,text7,text8,text9,editagainemoji, donetxtemoji;
-    private ImageView selectcam,addframe,frameadd;
+    private ImageView selectcam,addframe,frameOverlay;
     String fname;
-    String fotoname;
+    String photoName;
     int sampleSizeCompress = 4;
 
     private int mScreenHeight;
@@ -84,7 +84,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     private float mFocusY = 0.f;
     Matrix matrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    HorizontalScrollView filterSchroll,frameSchroll,txtclr,stickerschroll,emojischroll;
+    HorizontalScrollView filterScroll,frameScroll,textColors,stickerScroll,emojiScroll;
     private ImageView mask;
     ImageView emoji16, emoji17, emoji18, emoji19;
     Bitmap maskbitmap,maskimg;
@@ -92,13 +92,13 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     private ProgressDialog progressDialog;
     SeekBar intensity;
 
-    ImageView offset32;
+    ImageView sharpenFilter;
     private ImageView selectframe;
     public StickerTextView stickerTextView;
     StickerImageView iv_sticker;
     EditText write;
-    private ViewGroup roottext;
-    ImageView greyZero,doHighlight,doGamma;
+    private ViewGroup rootLayout;
+    ImageView hdrFilter,oldFilter,lomoFilter;
 
 
     Uri uri;
@@ -107,20 +107,20 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     Bitmap decoded;
     private ImageView gallery;
     Bitmap bitmap;
-    Bitmap reasults;
-    LinearLayout blurwala;
+    Bitmap blurSource;
+    LinearLayout blurPanel;
     Bitmap blur;
-    Bitmap newreasult;
+    Bitmap filteredBlurSource;
     CollageView collage;
     ImageView red,green,purple;
-    ImageView cont100;
+    ImageView averageBlurFilter;
     RelativeLayout editorView;
-    private RelativeLayout img;
+    private RelativeLayout textPanel;
     LinearLayout texteditredo,showemojiredo;
     private int _xDelta;
     private int _yDelta;
     private ImageView view;
-    ImageView filter;
+    ImageView grayFilter;
 
 
     /**
@@ -143,7 +143,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
         // incoming photos from the start.
         collage.createCollageBitmaps(listRes);
         // This single progress dialog is shared by every filter button. Each filter opens it, and
-        // BackgrounfJob closes it.
+        // BackgroundJob closes it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
         initViews();
@@ -158,7 +158,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Shows every picture of the collage with the filter applied, handing the filtered pictures
-     * to the collage at once. listRes itself stays unfiltered for nofilter.
+     * to the collage at once. listRes itself stays unfiltered for noFilter.
      */
     private void filterCollage(ImageFilter.Filter filter) {
         List<Bitmap> filtered = new ArrayList<>();
@@ -175,9 +175,9 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     private void initViews() {
 
 
-        roottext = findViewById(R.id.root_layout);
-        img = findViewById(R.id.img);
-        img.performClick();
+        rootLayout = findViewById(R.id.root_layout);
+        textPanel = findViewById(R.id.img);
+        textPanel.performClick();
         showEdit = findViewById(R.id.showtextEditor);
 
         write = findViewById(R.id.text);
@@ -189,7 +189,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
 
                 // Each Done press adds a new text sticker holding the typed text. stickerTextView
                 // always points at the newest one, and only that one is later affected by the
@@ -204,7 +204,7 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
                 // until the text tab is opened again.
                 done.setVisibility(View.GONE);
                 save.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.VISIBLE);
+                textColors.setVisibility(View.VISIBLE);
                 write.setVisibility(View.GONE);
             }});
         // Reads the screen size in pixels once, when the views are set up.
@@ -236,52 +236,52 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
         addframe = findViewById(R.id.frames);
         mask = findViewById(R.id.mask);
-        greyZero = findViewById(R.id.greyfilter);
-        filter = findViewById(R.id.filter1);
+        hdrFilter = findViewById(R.id.greyfilter);
+        grayFilter = findViewById(R.id.filter1);
 
         selectframe = findViewById(R.id.selectframe);
 noframe = findViewById(R.id.noframe);
-        frameadd = findViewById(R.id.frameadd);
-        filterSchroll = findViewById(R.id.filterscroll);
-        sepia1 = findViewById(R.id.sepia1);
-        sepia2 = findViewById(R.id.sepia2);
-        sepia3 = findViewById(R.id.sepia3);
-        sepia4 = findViewById(R.id.sepia4);
+        frameOverlay = findViewById(R.id.frameadd);
+        filterScroll = findViewById(R.id.filterscroll);
+        softGlowFilter = findViewById(R.id.sepia1);
+        oilFilter = findViewById(R.id.sepia2);
+        neonFilter = findViewById(R.id.sepia3);
+        pixelateFilter = findViewById(R.id.sepia4);
 
         selectFilter = findViewById(R.id.selectfilter);
 
-        frameSchroll = findViewById(R.id.framesscroll);
-        txtclr = findViewById(R.id.textClr);
-        cont100 = findViewById(R.id.filtercont100);
-        offset32 = findViewById(R.id.offset32);
+        frameScroll = findViewById(R.id.framesscroll);
+        textColors = findViewById(R.id.textClr);
+        averageBlurFilter = findViewById(R.id.filtercont100);
+        sharpenFilter = findViewById(R.id.offset32);
         tower = findViewById(R.id.towerframe);
         heart = findViewById(R.id.heart);
         box = findViewById(R.id.box);
         editorView = findViewById(R.id.saveEditor);
 
-        gblur = findViewById(R.id.gausianbluer);
-        sharp = findViewById(R.id.sharpen);
+        tvFilter = findViewById(R.id.gausianbluer);
+        invertFilter = findViewById(R.id.sharpen);
 
         smile = findViewById(R.id.smile);
         heartface = findViewById(R.id.heartem);
         laugh = findViewById(R.id.laugh);
-        emojischroll = findViewById(R.id.schrollemoji);
+        emojiScroll = findViewById(R.id.schrollemoji);
         donetxt = findViewById(R.id.donetxt);
         editagain = findViewById(R.id.editagain);
 
-        invert = findViewById(R.id.invert);
-        nofilter = findViewById(R.id.nofilter);
-        doHighlight = findViewById(R.id.doHighlight);
-        doGamma = findViewById(R.id.doGamma);
+        blockFilter = findViewById(R.id.invert);
+        noFilter = findViewById(R.id.nofilter);
+        oldFilter = findViewById(R.id.doHighlight);
+        lomoFilter = findViewById(R.id.doGamma);
         selectframeselected = findViewById(R.id.selectframeselected);
         selectfilterselected = findViewById(R.id.selectfilterselected);
         showtextEditorselected = findViewById(R.id.showtextEditorselected);
         showEmojiselected = findViewById(R.id.showEmojiselected);
 
 
-        blurr = findViewById(R.id.blurr);
+        blurButton = findViewById(R.id.blurr);
 intensity = findViewById(R.id.intensity);
-        blurwala = findViewById(R.id.blurinlayout);
+        blurPanel = findViewById(R.id.blurinlayout);
         blurdone = findViewById(R.id.blurrdone);
 
         cancel = findViewById(R.id.cancel);
@@ -335,7 +335,7 @@ intensity = findViewById(R.id.intensity);
         sticker19 = findViewById(R.id.sticker19);
         sticker20 = findViewById(R.id.sticker20);
         stickerselected = findViewById(R.id.stickerselected);
-        stickerschroll = findViewById(R.id.stickerschroll);
+        stickerScroll = findViewById(R.id.stickerschroll);
 
 
         text1 = findViewById(R.id.text1);
@@ -356,14 +356,14 @@ intensity = findViewById(R.id.intensity);
 
         save = findViewById(R.id.save);
         save.setOnClickListener(this);
-        blurr.setOnClickListener(new View.OnClickListener() {
+        blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the blur panel on a copy of the collage as it is drawn now. Blur Done
                 // closes it again, and the last blurred image stays in mask.
-                reasults = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
-                collage.draw(new Canvas(reasults));
-                blurwala.setVisibility(View.VISIBLE);
+                blurSource = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
+                collage.draw(new Canvas(blurSource));
+                blurPanel.setVisibility(View.VISIBLE);
             }
         });
 
@@ -383,14 +383,12 @@ intensity = findViewById(R.id.intensity);
         intensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // newreasult is used when it has been set; otherwise reasults is the blur source.
-                if(newreasult == null){
-                    Bitmap process = NativeStackBlur.process(reasults, intensity.getProgress());
-                    mask.setImageBitmap(process);
+                // filteredBlurSource is used when it has been set, otherwise blurSource.
+                if(filteredBlurSource == null){
+                    mask.setImageBitmap(NativeStackBlur.process(blurSource, intensity.getProgress()));
                 }
                 else {
-                    Bitmap process = NativeStackBlur.process(newreasult, intensity.getProgress());
-                    mask.setImageBitmap(process);
+                    mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource, intensity.getProgress()));
                 }
 
 
@@ -407,7 +405,7 @@ intensity = findViewById(R.id.intensity);
         blurdone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blurwala.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
             }
         });
 
@@ -419,7 +417,7 @@ intensity = findViewById(R.id.intensity);
                 // handlers hides it again.
                 selectframeselected.setVisibility(View.VISIBLE);
 
-                frameSchroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.VISIBLE);
 
 
             }
@@ -442,14 +440,14 @@ intensity = findViewById(R.id.intensity);
                 showEmojiselected.setVisibility(View.GONE);
                 showEmoji.setVisibility(View.VISIBLE);
                write.setVisibility(View.VISIBLE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
                 selectframe.setVisibility(View.VISIBLE);
@@ -473,14 +471,14 @@ intensity = findViewById(R.id.intensity);
                 write.setVisibility(View.VISIBLE);
                 selectframeselected.setVisibility(View.GONE);
                 selectframe.setVisibility(View.VISIBLE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
 
@@ -492,7 +490,7 @@ intensity = findViewById(R.id.intensity);
             public void onClick(View v) {
                 // Cancel closes the text input panel without adding a sticker and brings back
                 // Save.
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                save.setVisibility(View.VISIBLE);
 
             }
@@ -507,19 +505,19 @@ intensity = findViewById(R.id.intensity);
                 // tab buttons in their unselected form.
                 stickerselected.setVisibility(View.VISIBLE);
                 sticker.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.VISIBLE);
+                stickerScroll.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.VISIBLE);
                 showEdit.setVisibility(View.VISIBLE);
                 showEmojiselected.setVisibility(View.GONE);
                 showtextEditorselected.setVisibility(View.GONE);
                 selectfilterselected.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 showemojiredo.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
         selectframeselected.setVisibility(View.GONE);
         selectframe.setVisibility(View.VISIBLE);
@@ -651,14 +649,14 @@ intensity = findViewById(R.id.intensity);
                 selectfilterselected.setVisibility(View.VISIBLE);
 
                 selectFilter.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
 
 
 
@@ -666,130 +664,127 @@ intensity = findViewById(R.id.intensity);
         });
 
 
-        // The button names do not describe their effects; go by the Filter constant in each one.
-        // filter applies GRAY, greyZero HDR, offset32 SHARPEN, sepia1 SOFT_GLOW, sepia2 OIL,
-        // sepia3 NEON, sepia4 PIXELATE, gblur TV, sharp INVERT, and invert BLOCK.
-        filter.setOnClickListener(new View.OnClickListener() {
+        grayFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The filter work in these handlers runs on the UI thread before the job starts.
-                // The dialog opened here is closed later by BackgrounfJob's timer.
+                // The dialog opened here is closed later by BackgroundJob's timer.
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.GRAY);
 
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        greyZero.setOnClickListener(new View.OnClickListener() {
+        hdrFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.HDR);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        cont100.setOnClickListener(new View.OnClickListener() {
+        averageBlurFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
 
                 filterCollage(ImageFilter.Filter.AVERAGE_BLUR);
 
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        offset32.setOnClickListener(new View.OnClickListener() {
+        sharpenFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.SHARPEN);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        sepia1.setOnClickListener(new View.OnClickListener() {
+        softGlowFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.SOFT_GLOW);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        sepia2.setOnClickListener(new View.OnClickListener() {
+        oilFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.OIL);
-                new BackgrounfJob().execute();               }
+                new BackgroundJob().execute();               }
         });
-        sepia3.setOnClickListener(new View.OnClickListener() {
+        neonFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.NEON);
-                new BackgrounfJob().execute();  }
+                new BackgroundJob().execute();  }
         });
-        sepia4.setOnClickListener(new View.OnClickListener() {
+        pixelateFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.PIXELATE);
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        gblur.setOnClickListener(new View.OnClickListener() {
+        tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.TV);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
 
 
-        sharp.setOnClickListener(new View.OnClickListener() {
+        invertFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.INVERT);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        invert.setOnClickListener(new View.OnClickListener() {
+        blockFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.BLOCK);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
-        nofilter.setOnClickListener(new View.OnClickListener() {
+        noFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 // Passes listRes back to the collage unchanged, the same list that onCreate
                 // loaded.
                 collage.createCollageBitmaps(listRes);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        doHighlight.setOnClickListener(new View.OnClickListener() {
+        oldFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.OLD);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        doGamma.setOnClickListener(new View.OnClickListener() {
+        lomoFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 filterCollage(ImageFilter.Filter.LOMO);
-                new BackgrounfJob().execute();            }
+                new BackgroundJob().execute();            }
         });
 
-        roottext.setOnClickListener(new View.OnClickListener() {
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -863,14 +858,14 @@ intensity = findViewById(R.id.intensity);
                 selectfilterselected.setVisibility(View.GONE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
                 selectframeselected.setVisibility(View.GONE);
                 selectframe.setVisibility(View.VISIBLE);
@@ -1372,13 +1367,13 @@ intensity = findViewById(R.id.intensity);
         // nextInt(10000) gives 0..9999, so the first name tried runs from
         // Christmas_Photo_Frames0.jpg to Christmas_Photo_Frames9999.jpg.
         n = gen.nextInt(n);
-        fotoname = "Christmas_Photo_Frames" + n +".jpg";
+        photoName = "Christmas_Photo_Frames" + n +".jpg";
 
-        File file = new File (newDir, fotoname);
+        File file = new File (newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
         while (file.exists()) {
-            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
-            file = new File(newDir, fotoname);
+            photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, photoName);
         }
 
 
@@ -1411,7 +1406,7 @@ intensity = findViewById(R.id.intensity);
                 });
 
         // The toast shows "saved" followed directly by the file name, with no space between them.
-        Toast.makeText(this, "saved"+fotoname, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "saved"+photoName, Toast.LENGTH_SHORT).show();
         return true;
     }
     /**
@@ -1488,7 +1483,7 @@ intensity = findViewById(R.id.intensity);
 
 
     // Keeps the progress dialog up briefly, then dismisses it.
-    private class BackgrounfJob extends AsyncTask {
+    private class BackgroundJob extends AsyncTask {
 
         /**
          * Ignores its arguments, waits, and returns null.

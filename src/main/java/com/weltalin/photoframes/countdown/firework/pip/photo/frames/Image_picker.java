@@ -46,10 +46,10 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     private static final int CAMERA_REQUEST = 2;
     private static final int PICK_REQUEST = 1;
     private ImageView addframe;
-    HorizontalScrollView emojischroll;
-    private RelativeLayout img;
+    HorizontalScrollView emojiScroll;
+    private RelativeLayout textPanel;
     RelativeLayout editorView;
-    private ViewGroup roottext;
+    private ViewGroup rootLayout;
     EditText write;
     /**
      * matrix is the live transform of the photo. savedMatrix is the snapshot taken at touch down
@@ -68,18 +68,18 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     PointF start = new PointF();
     PointF mid = new PointF();
     float oldDist = 1f;
-    Bitmap bitmap,newreasult;
+    Bitmap bitmap,filteredBlurSource;
     Bitmap decoded;
     int sampleSizeCompress = 4;
     private ImageView view;
     private ImageView gallery;
     private ImageView selectcam;
-    private ImageView frameadd;
+    private ImageView frameOverlay;
     private ImageView mask;
     private ImageView selectframe;
     private ImageView noframe;
-    ImageView greyZero;
-    ImageView filter;
+    ImageView hdrFilter;
+    ImageView grayFilter;
     ImageView showEdit;
     ImageView showEmoji;
     public StickerTextView stickerTextView;
@@ -88,23 +88,23 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     ImageView red;
     ImageView green;
     ImageView purple;
-    HorizontalScrollView txtclr;
+    HorizontalScrollView textColors;
     ImageView selectFilter;
-    ImageView nofilter;
-    ImageView doHighlight;
-    ImageView doGamma;
-    ImageView sepia1;
-    ImageView sepia2;
-    ImageView sepia3;
-    ImageView sepia4;
-    ImageView sharp;
-    ImageView invert;
-    ImageView cont100;
-    ImageView offset32;
+    ImageView noFilter;
+    ImageView oldFilter;
+    ImageView lomoFilter;
+    ImageView softGlowFilter;
+    ImageView oilFilter;
+    ImageView neonFilter;
+    ImageView pixelateFilter;
+    ImageView invertFilter;
+    ImageView blockFilter;
+    ImageView averageBlurFilter;
+    ImageView sharpenFilter;
     ImageView tower;
     ImageView heart;
     ImageView box;
-    ImageView gblur;
+    ImageView tvFilter;
     ImageView donetxt;
     ImageView editagain,editagainemoji,donetxtemoji;
 
@@ -120,10 +120,10 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     private int mScreenHeight;
     private int mImageWidth;
     private int mImageHeight;
-    ImageView blurr;
+    ImageView blurButton;
     SeekBar intensity;
     Bitmap blur;
-    LinearLayout blurwala;
+    LinearLayout blurPanel;
     ImageView blurdone;
     ImageView cancel,frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13;
  ImageView    emoji4 ,  emoji5 ,  emoji6 ,  emoji7
@@ -134,7 +134,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     private int _yDelta;
     ImageView sticker,sticker1,sticker2,sticker3,sticker4,sticker5,sticker6,sticker7,sticker8,sticker9,sticker10,sticker11,sticker12,sticker13,sticker14,sticker15,sticker16,sticker17,sticker18,sticker19,sticker20;
     ImageView stickerselected;
-    HorizontalScrollView stickerschroll;
+    HorizontalScrollView stickerScroll;
 
  ImageView text1, text2, text3, text4, text5, text6, text7, text8, text9;
     LinearLayout texteditredo,showemojiredo;
@@ -146,16 +146,16 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
     private float mFocusY = 0.f;
 
     StickerImageView iv_sticker ;
-    HorizontalScrollView filterSchroll;
-    HorizontalScrollView frameSchroll;
-    String fotoname,fname;
+    HorizontalScrollView filterScroll;
+    HorizontalScrollView frameScroll;
+    String photoName,fname;
     private ProgressDialog progressDialog;
     Uri uri;
 
     Bitmap  maskbitmap;
     Bitmap filterbitmap,maskimg;
     Bitmap   createBitmap;
-    Bitmap reasults;
+    Bitmap blurSource;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,13 +166,13 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         // The starting picture is read from Constant.bitmap. Filters and "no filter" use this
         // `bitmap` field as their source until a gallery pick replaces it.
         bitmap = Constant.bitmap;
-        // The blur slider blurs reasults into the mask layer: the photo that is shown.
-        reasults = bitmap;
+        // The blur slider blurs blurSource into the mask layer: the photo that is shown.
+        blurSource = bitmap;
         view.setImageBitmap(bitmap);
         progressDialog = new ProgressDialog(Image_picker.this);
         progressDialog.setMessage("Applying...");
         initViews();
-        pellaframe();
+        showFirstFrame();
         // The drawing cache on editorView is what save() captures. save() enables it again itself
         // before reading it.
         editorView.setDrawingCacheEnabled(true);
@@ -181,20 +181,20 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
      * Shows the first frame over the photo when the screen opens, the same as tapping the first
      * frame button.
      */
-    private void pellaframe(){
-        frameadd.setVisibility(View.VISIBLE);
+    private void showFirstFrame(){
+        frameOverlay.setVisibility(View.VISIBLE);
         mask.setVisibility(View.VISIBLE);
-        frameadd.setImageResource(R.drawable.simple1);
+        frameOverlay.setImageResource(R.drawable.simple1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
 
-        roottext = findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
-        img = findViewById(R.id.img);
-        img.performClick();
-        img.setOnTouchListener(new ChoiceTouchListener());
+        textPanel = findViewById(R.id.img);
+        textPanel.performClick();
+        textPanel.setOnTouchListener(new ChoiceTouchListener());
 
         showEdit = findViewById(R.id.showtextEditor);
         write = findViewById(R.id.text);
@@ -204,7 +204,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 // Each press of done adds a new text sticker to editorView. stickerTextView then
                 // points only to the newest one, so the color buttons and the edit/done controls
                 // act on that sticker alone.
@@ -213,7 +213,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 editorView.addView(stickerTextView);
                 stickerTextView.setControlItemsHidden(false);
 
-                txtclr.setVisibility(View.VISIBLE);
+                textColors.setVisibility(View.VISIBLE);
                 save.setVisibility(View.VISIBLE);
                 done.setVisibility(View.GONE);
                 write.setVisibility(View.GONE);
@@ -250,50 +250,50 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         gallery.setOnClickListener(this);
         addframe = findViewById(R.id.frames);
         mask = findViewById(R.id.mask);
-        greyZero = findViewById(R.id.greyfilter);
-        filter = findViewById(R.id.filter1);
+        hdrFilter = findViewById(R.id.greyfilter);
+        grayFilter = findViewById(R.id.filter1);
         selectframe = findViewById(R.id.selectframe);
         noframe = findViewById(R.id.noframe);
-        frameadd = findViewById(R.id.frameadd);
-        filterSchroll = findViewById(R.id.filterscroll);
-        sepia1 = findViewById(R.id.sepia1);
-        sepia2 = findViewById(R.id.sepia2);
-        sepia3 = findViewById(R.id.sepia3);
-        sepia4 = findViewById(R.id.sepia4);
+        frameOverlay = findViewById(R.id.frameadd);
+        filterScroll = findViewById(R.id.filterscroll);
+        softGlowFilter = findViewById(R.id.sepia1);
+        oilFilter = findViewById(R.id.sepia2);
+        neonFilter = findViewById(R.id.sepia3);
+        pixelateFilter = findViewById(R.id.sepia4);
         selectFilter = findViewById(R.id.selectfilter);
-        frameSchroll = findViewById(R.id.framesscroll);
-        txtclr = findViewById(R.id.textClr);
-        cont100 = findViewById(R.id.filtercont100);
-        offset32 = findViewById(R.id.offset32);
+        frameScroll = findViewById(R.id.framesscroll);
+        textColors = findViewById(R.id.textClr);
+        averageBlurFilter = findViewById(R.id.filtercont100);
+        sharpenFilter = findViewById(R.id.offset32);
         tower = findViewById(R.id.towerframe);
         heart = findViewById(R.id.heart);
         box = findViewById(R.id.box);
         editorView = findViewById(R.id.saveEditor);
 
-        gblur = findViewById(R.id.gausianbluer);
-        sharp = findViewById(R.id.sharpen);
+        tvFilter = findViewById(R.id.gausianbluer);
+        invertFilter = findViewById(R.id.sharpen);
         smile =findViewById(R.id.smile);
         heartface =findViewById(R.id.heartem);
         laugh =findViewById(R.id.laugh);
 
-        emojischroll = findViewById(R.id.schrollemoji);
+        emojiScroll = findViewById(R.id.schrollemoji);
 
         donetxt = findViewById(R.id.donetxt);
         editagain = findViewById(R.id.editagain);
 
-        invert = findViewById(R.id.invert);
-        nofilter = findViewById(R.id.nofilter);
-        doHighlight = findViewById(R.id.doHighlight);
-        doGamma = findViewById(R.id.doGamma);
+        blockFilter = findViewById(R.id.invert);
+        noFilter = findViewById(R.id.nofilter);
+        oldFilter = findViewById(R.id.doHighlight);
+        lomoFilter = findViewById(R.id.doGamma);
 
         //selected
         selectframeselected =findViewById(R.id.selectframeselected);
         selectfilterselected = findViewById(R.id.selectfilterselected);
         showtextEditorselected = findViewById(R.id.showtextEditorselected);
         showEmojiselected = findViewById(R.id.showEmojiselected);
-        blurr = findViewById(R.id.blurr);
+        blurButton = findViewById(R.id.blurr);
         intensity =findViewById(R.id.intensity);
-        blurwala = findViewById(R.id.blurinlayout);
+        blurPanel = findViewById(R.id.blurinlayout);
         blurdone = findViewById(R.id.blurrdone);
         cancel = findViewById(R.id.cancel);
         frame6 = findViewById(R.id.frame6);
@@ -343,7 +343,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         sticker19 = findViewById(R.id.sticker19);
         sticker20 = findViewById(R.id.sticker20);
         stickerselected =findViewById(R.id.stickerselected);
-        stickerschroll =findViewById(R.id.stickerschroll);
+        stickerScroll =findViewById(R.id.stickerschroll);
         text1 = findViewById(R.id.text1);
         text2 = findViewById(R.id.text2);
         text3 = findViewById(R.id.text3);
@@ -362,10 +362,10 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         save.setOnClickListener(this);
 
 
-        blurr.setOnClickListener(new View.OnClickListener() {
+        blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blurwala.setVisibility(View.VISIBLE);
+                blurPanel.setVisibility(View.VISIBLE);
             }
         });
 
@@ -379,12 +379,12 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
                 // Every progress change, from the user or not, blurs the whole source again.
-                // newreasult is used when it is set, otherwise reasults, and the result goes into
+                // filteredBlurSource is used when it is set, otherwise blurSource, and the result goes into
                 // mask, not into the main picture.
-                if(newreasult == null){
-                    mask.setImageBitmap(NativeStackBlur.process(reasults, intensity.getProgress()));
+                if(filteredBlurSource == null){
+                    mask.setImageBitmap(NativeStackBlur.process(blurSource, intensity.getProgress()));
                 }else {
-                    mask.setImageBitmap(NativeStackBlur.process(newreasult, intensity.getProgress()));
+                    mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource, intensity.getProgress()));
                 }
             }
             @Override
@@ -396,20 +396,20 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         blurdone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                blurwala.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
             }
         });
 
-        frameSchroll.setVisibility(View.VISIBLE);
+        frameScroll.setVisibility(View.VISIBLE);
         selectframe = findViewById(R.id.selectframe);
         selectframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectframeselected.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.VISIBLE);
             }
         });
-        // Opens the text-entry mode: shows the input, done button and img, and hides save and
+        // Opens the text-entry mode: shows the input, done button and textPanel, and hides save and
         // every other panel until done is pressed.
         showEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,14 +426,14 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 showEmoji.setVisibility(View.VISIBLE);
                 write.setVisibility(View.VISIBLE);
                 save.setVisibility(View.GONE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
             }
@@ -452,14 +452,14 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 showEmojiselected.setVisibility(View.GONE);
                 showEmoji.setVisibility(View.VISIBLE);
                 write.setVisibility(View.VISIBLE);
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
             }
@@ -467,7 +467,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.VISIBLE);
             }
         });
@@ -476,19 +476,19 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 stickerselected.setVisibility(View.VISIBLE);
                 sticker.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.VISIBLE);
+                stickerScroll.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.VISIBLE);
                 showEdit.setVisibility(View.VISIBLE);
                 showEmojiselected.setVisibility(View.GONE);
                 showtextEditorselected.setVisibility(View.GONE);
                 selectfilterselected.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 showemojiredo.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
 
             }
@@ -496,100 +496,100 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         addframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple1);
+                frameOverlay.setImageResource(R.drawable.simple1);
             }
         });
         tower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple2);
+                frameOverlay.setImageResource(R.drawable.simple2);
             }
         });
         heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple3);
+                frameOverlay.setImageResource(R.drawable.simple3);
             }
         });
         box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple4);
+                frameOverlay.setImageResource(R.drawable.simple4);
             }
         });
 
         frame6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple5);
+                frameOverlay.setImageResource(R.drawable.simple5);
             }
         });
 
         frame7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple6);
+                frameOverlay.setImageResource(R.drawable.simple6);
             }
         });
 
         frame8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple7);
+                frameOverlay.setImageResource(R.drawable.simple7);
             }
         });
 
         frame9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple8);
+                frameOverlay.setImageResource(R.drawable.simple8);
             }
         });
 
         frame10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple9);
+                frameOverlay.setImageResource(R.drawable.simple9);
             }
         });
 
         frame11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.simple10);
+                frameOverlay.setImageResource(R.drawable.simple10);
             }
         });
         frame12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
             }
         });
         frame13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
             }
         });
@@ -612,19 +612,19 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
 
                 selectfilterselected.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
 
 
             }
         });
-        filter.setOnClickListener(new View.OnClickListener() {
+        grayFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
@@ -633,128 +633,128 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 // the job starts. Filters therefore replace one another instead of stacking, and
                 // the dialog only shows while the filter runs.
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.GRAY));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
 
 
             }
         });
-        greyZero.setOnClickListener(new View.OnClickListener() {
+        hdrFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.HDR));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        cont100.setOnClickListener(new View.OnClickListener() {
+        averageBlurFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.AVERAGE_BLUR));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        offset32.setOnClickListener(new View.OnClickListener() {
+        sharpenFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SHARPEN));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia1.setOnClickListener(new View.OnClickListener() {
+        softGlowFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.SOFT_GLOW));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        sepia2.setOnClickListener(new View.OnClickListener() {
+        oilFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OIL));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        sepia3.setOnClickListener(new View.OnClickListener() {
+        neonFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.NEON));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia4.setOnClickListener(new View.OnClickListener() {
+        pixelateFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.PIXELATE));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
 
-        gblur.setOnClickListener(new View.OnClickListener() {
+        tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.TV));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sharp.setOnClickListener(new View.OnClickListener() {
+        invertFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.INVERT));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        invert.setOnClickListener(new View.OnClickListener() {
+        blockFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.BLOCK));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
 
             }
         });
 
-        nofilter.setOnClickListener(new View.OnClickListener() {
+        noFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 // Showing `bitmap` itself brings back the unfiltered picture, because no filter
                 // ever writes back into it.
                 view.setImageBitmap(bitmap);
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        doHighlight.setOnClickListener(new View.OnClickListener() {
+        oldFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OLD));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        doGamma.setOnClickListener(new View.OnClickListener() {
+        lomoFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.LOMO));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
         // Tapping the root layout hides the handles of the newest text sticker only.
-        roottext.setOnClickListener(new View.OnClickListener() {
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (stickerTextView != null) {
@@ -818,14 +818,14 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                 selectfilterselected.setVisibility(View.GONE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
             }
         });
@@ -1431,12 +1431,12 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         // The first n tried is in the range 0 to 9999.
         n = gen.nextInt(n);
         // Example: n = 42 gives "Christmas_Photo_Frames42.jpg". There is no zero padding.
-        fotoname = "Christmas_Photo_Frames" + n + ".jpg";
-        File file = new File(newDir, fotoname);
+        photoName = "Christmas_Photo_Frames" + n + ".jpg";
+        File file = new File(newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
         while (file.exists()) {
-            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
-            file = new File(newDir, fotoname);
+            photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, photoName);
         }
         String s = file.getAbsolutePath();
         System.err.print("Path of saved image."+s);
@@ -1460,7 +1460,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-        Toast.makeText(Image_picker.this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Image_picker.this, "saved" + photoName, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -1482,7 +1482,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                     // result is 450x600. The int cast truncates any fraction.
                     bitmap = Bitmap.createScaledBitmap(decoded, 450,
                             nh, true);
-                    reasults = bitmap;
+                    blurSource = bitmap;
                     view.setImageBitmap(bitmap);
 
                 } catch (IOException e) {
@@ -1491,7 +1491,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
             } else if (requestCode == CAMERA_REQUEST) {
                 // The camera hands back a small photo in the "data" extra.
                 bitmap = (Bitmap) data.getExtras().get("data");
-                reasults = bitmap;
+                blurSource = bitmap;
                 view.setImageBitmap(bitmap);
             }
         }
@@ -1550,7 +1550,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
      * has already been applied, then closes it. It is a raw AsyncTask, hence the Object
      * parameters.
      */
-    private class BackgrounfJob extends AsyncTask {
+    private class BackgroundJob extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -1603,7 +1603,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
                     break;
             }
             // Redraw the root layout so the moved view does not leave stale pixels behind.
-            roottext.invalidate();
+            rootLayout.invalidate();
             // Consuming every event, including ACTION_DOWN, is what keeps the MOVE events arriving
             // for the drag.
             return true;

@@ -43,7 +43,7 @@ import net.alhazmy13.imagefilter.ImageFilter;
  */
 public class NewYearFrames extends AppCompatActivity implements View.OnClickListener {
     Bitmap bitmap;
-    private RelativeLayout img;
+    private RelativeLayout textPanel;
     private ScaleGestureDetector mScaleDetector;
     private ImageView view;
 
@@ -71,7 +71,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
     PointF mid = new PointF();
     float oldDist = 1f;
     private ImageView addframe;
-    private ImageView frameadd;
+    private ImageView frameOverlay;
 
     private ImageView selectcam;
     /**
@@ -93,26 +93,26 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
     private int mImageWidth;
     private int mImageHeight;
-    String fotoname;
+    String photoName;
 
     Bitmap maskimg;
-    HorizontalScrollView  txtclr,stickerschroll,frameSchroll,emojischroll,filterSchroll;
-    ImageView sepia1,sepia2,sepia3,sepia4,cont100,offset32,filter,tower,heart,box,gblur,sharp,invert,nofilter,
+    HorizontalScrollView  textColors,stickerScroll,frameScroll,emojiScroll,filterScroll;
+    ImageView softGlowFilter,oilFilter,neonFilter,pixelateFilter,averageBlurFilter,sharpenFilter,grayFilter,tower,heart,box,tvFilter,invertFilter,blockFilter,noFilter,
     showEdit,done,showEmoji;
     public StickerTextView stickerTextView;
     EditText write;
     ImageView red,green,purple;
-    ImageView  greyZero,doHighlight,doGamma;
+    ImageView  hdrFilter,oldFilter,lomoFilter;
     ImageView text1,text2,text3,text4,text5,text6,text7,text8,text9;
 
     ImageView laugh,heartface,smile,save,sticker1,sticker2,sticker3,sticker4,sticker5,sticker6,
     sticker7,sticker8,sticker9,sticker10,sticker11,sticker12,sticker13,sticker14,sticker15,sticker16,
     sticker17,sticker18,sticker19,sticker20,cancel,editagain,donetxt,emoji4,emoji5,emoji6,emoji7,emoji8,emoji9,emoji10,emoji11,emoji12,emoji13,emoji14,emoji15,emoji16,emoji17,emoji18,emoji19,
     sticker,selectFilter,frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13;
-    private ViewGroup roottext;
-    Bitmap newreasult,reasults;
+    private ViewGroup rootLayout;
+    Bitmap filteredBlurSource,blurSource;
     public AutoResizeTextView tv_main;
-    LinearLayout blurwala,texteditredo,showemojiredo;
+    LinearLayout blurPanel,texteditredo,showemojiredo;
     ImageView editagainemoji,donetxtemoji,stickerselected,showEmojiselected,selectframe,
     selectframeselected,selectfilterselected,showtextEditorselected;
     RelativeLayout editorView;
@@ -121,7 +121,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
     String fname;
     SeekBar intensity;
     Bitmap blur;
-    ImageView blurr,blurdone ;
+    ImageView blurButton,blurdone ;
 
     Uri uri;
     Bitmap createBitmap;
@@ -153,15 +153,15 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         // never writes back to it, so picking a filter replaces the previous one instead of
         // stacking on it.
         bitmap = Constant.bitmap;
-        // The blur slider blurs reasults into the mask layer: the photo that is shown.
-        reasults = bitmap;
+        // The blur slider blurs blurSource into the mask layer: the photo that is shown.
+        blurSource = bitmap;
         view.setImageBitmap(bitmap);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
 
         initViews();
 
-        pellaframe();
+        showFirstFrame();
 
         // Enabled up front so save() can read editorView's drawing cache.
         editorView.setDrawingCacheEnabled(true);
@@ -172,21 +172,21 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
     /**
      * Shows the first frame overlay on launch, the same state the addframe button produces.
      */
-    private void pellaframe() {
+    private void showFirstFrame() {
 
-        frameadd.setVisibility(View.VISIBLE);
+        frameOverlay.setVisibility(View.VISIBLE);
         mask.setVisibility(View.VISIBLE);
-        frameadd.setImageResource(R.drawable.wishing1);
+        frameOverlay.setImageResource(R.drawable.wishing1);
     }
 
     private void initViews() {
 
-        roottext = findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
-        img = findViewById(R.id.img);
-        img.performClick();
+        textPanel = findViewById(R.id.img);
+        textPanel.performClick();
 
-        img.setOnTouchListener(new ChoiceTouchListener());
+        textPanel.setOnTouchListener(new ChoiceTouchListener());
 
 
         showEdit = findViewById(R.id.showtextEditor);
@@ -203,12 +203,12 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             public void onClick(View v)
             {
 
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                stickerTextView = new StickerTextView(getApplicationContext());
                 stickerTextView.setText(String.valueOf(write.getText()));
                 editorView.addView(stickerTextView);
                 stickerTextView.setControlItemsHidden(false);
-                txtclr.setVisibility(View.VISIBLE);
+                textColors.setVisibility(View.VISIBLE);
                 save.setVisibility(View.VISIBLE);
                 done.setVisibility(View.GONE);
                 write.setVisibility(View.GONE);
@@ -250,31 +250,31 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
         mask = findViewById(R.id.mask);
 
-        greyZero =  findViewById(R.id.greyfilter);
+        hdrFilter =  findViewById(R.id.greyfilter);
 
-        filter = findViewById(R.id.filter1);
+        grayFilter = findViewById(R.id.filter1);
 
         selectframe = findViewById(R.id.selectframe);
 
         noframe = findViewById(R.id.noframe);
 
-        frameadd = findViewById(R.id.frameadd);
+        frameOverlay = findViewById(R.id.frameadd);
 
-        filterSchroll = findViewById(R.id.filterscroll);
+        filterScroll = findViewById(R.id.filterscroll);
 
-        sepia1 =  findViewById(R.id.sepia1);
-        sepia2 =  findViewById(R.id.sepia2);
-        sepia3 =  findViewById(R.id.sepia3);
-        sepia4 =  findViewById(R.id.sepia4);
+        softGlowFilter =  findViewById(R.id.sepia1);
+        oilFilter =  findViewById(R.id.sepia2);
+        neonFilter =  findViewById(R.id.sepia3);
+        pixelateFilter =  findViewById(R.id.sepia4);
         selectFilter =  findViewById(R.id.selectfilter);
 
 
-        frameSchroll = findViewById(R.id.framesscroll);
+        frameScroll = findViewById(R.id.framesscroll);
 
-        txtclr = findViewById(R.id.textClr);
+        textColors = findViewById(R.id.textClr);
 
-        cont100 = findViewById(R.id.filtercont100);
-        offset32 = findViewById(R.id.offset32);
+        averageBlurFilter = findViewById(R.id.filtercont100);
+        sharpenFilter = findViewById(R.id.offset32);
 
         tower = findViewById(R.id.towerframe);
         heart = findViewById(R.id.heart) ;
@@ -282,23 +282,23 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
         editorView = findViewById(R.id.saveEditor);
 
-        gblur = findViewById(R.id.gausianbluer);
+        tvFilter = findViewById(R.id.gausianbluer);
 
-        sharp = findViewById(R.id.sharpen);
+        invertFilter = findViewById(R.id.sharpen);
 
         smile = findViewById(R.id.smile);
         heartface = findViewById(R.id.heartem);
         laugh = findViewById(R.id.laugh);
 
-        emojischroll = findViewById(R.id.schrollemoji);
+        emojiScroll = findViewById(R.id.schrollemoji);
         donetxt = findViewById(R.id.donetxt);
         editagain = findViewById(R.id.editagain);
 
-        invert = findViewById(R.id.invert);
-        nofilter = findViewById(R.id.nofilter);
+        blockFilter = findViewById(R.id.invert);
+        noFilter = findViewById(R.id.nofilter);
 
-        doHighlight = findViewById(R.id.doHighlight);
-        doGamma = findViewById(R.id.doGamma);
+        oldFilter = findViewById(R.id.doHighlight);
+        lomoFilter = findViewById(R.id.doGamma);
         selectframeselected = findViewById(R.id.selectframeselected);
         selectfilterselected = findViewById(R.id.selectfilterselected);
         showtextEditorselected = findViewById(R.id.showtextEditorselected);
@@ -308,9 +308,9 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
 
 
-        blurr = findViewById(R.id.blurr);
+        blurButton = findViewById(R.id.blurr);
         intensity = findViewById(R.id.intensity);
-        blurwala = findViewById(R.id.blurinlayout);
+        blurPanel = findViewById(R.id.blurinlayout);
         blurdone = findViewById(R.id.blurrdone);
 
 
@@ -363,7 +363,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         sticker19 = findViewById(R.id.sticker19);
         sticker20 = findViewById(R.id.sticker20);
         stickerselected = findViewById(R.id.stickerselected);
-        stickerschroll = findViewById(R.id.stickerschroll);
+        stickerScroll = findViewById(R.id.stickerschroll);
 
 
         text1 = findViewById(R.id.text1);
@@ -385,12 +385,12 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         save.setOnClickListener(this);
 
 
-        blurr.setOnClickListener(new View.OnClickListener() {
+        blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
 
-                blurwala.setVisibility(View.VISIBLE);
+                blurPanel.setVisibility(View.VISIBLE);
             }
         });
 
@@ -401,16 +401,16 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
         // The blur radius is the seek bar value, from 0 to 50. Each change re-blurs from the
         // source bitmap rather than from the previous blur, so the strength never accumulates.
-        // newreasult is used when set, otherwise reasults, and the result is shown in the mask
+        // filteredBlurSource is used when set, otherwise blurSource, and the result is shown in the mask
         // view.
         intensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                if (newreasult == null){
-                    mask.setImageBitmap(NativeStackBlur.process(reasults,intensity.getProgress()));
+                if (filteredBlurSource == null){
+                    mask.setImageBitmap(NativeStackBlur.process(blurSource,intensity.getProgress()));
                 }else{
-                    mask.setImageBitmap(NativeStackBlur.process(newreasult,intensity.getProgress()));
+                    mask.setImageBitmap(NativeStackBlur.process(filteredBlurSource,intensity.getProgress()));
                 }
 
             }
@@ -430,17 +430,17 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                blurwala.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
             }
         });
 
-        frameSchroll.setVisibility(View.VISIBLE);
+        frameScroll.setVisibility(View.VISIBLE);
         selectframe = findViewById(R.id.selectframe);
         selectframe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectframeselected.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.VISIBLE);
 
             }
         });
@@ -463,14 +463,14 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
                 write.setVisibility(View.VISIBLE);
 
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
 
@@ -494,14 +494,14 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
                 write.setVisibility(View.VISIBLE);
 
-                img.setVisibility(View.VISIBLE);
+                textPanel.setVisibility(View.VISIBLE);
                 done.setVisibility(View.VISIBLE);
-                txtclr.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
 
@@ -514,19 +514,19 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 stickerselected.setVisibility(View.VISIBLE);
                 sticker.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.VISIBLE);
+                stickerScroll.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.VISIBLE);
                 showEdit.setVisibility(View.VISIBLE);
                 showEmojiselected.setVisibility(View.GONE);
                 showtextEditorselected.setVisibility(View.GONE);
                 selectfilterselected.setVisibility(View.GONE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
                 showemojiredo.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
             }
         });
@@ -538,9 +538,9 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing1);
+                frameOverlay.setImageResource(R.drawable.wishing1);
 
             }
         });
@@ -548,81 +548,81 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         tower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing2);
+                frameOverlay.setImageResource(R.drawable.wishing2);
             }
         });
 
         heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing3);
+                frameOverlay.setImageResource(R.drawable.wishing3);
             }
         });
 
         box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing4);
+                frameOverlay.setImageResource(R.drawable.wishing4);
             }
         });
 
         frame6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing5);
+                frameOverlay.setImageResource(R.drawable.wishing5);
             }
         });
 
         frame7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing6);
+                frameOverlay.setImageResource(R.drawable.wishing6);
             }
         });
 
         frame8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing7);
+                frameOverlay.setImageResource(R.drawable.wishing7);
             }
         });
 
         frame9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing8);
+                frameOverlay.setImageResource(R.drawable.wishing8);
             }
         });
 
         frame10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing9);
+                frameOverlay.setImageResource(R.drawable.wishing9);
             }
         });
 
         frame11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
-                frameadd.setImageResource(R.drawable.wishing10);
+                frameOverlay.setImageResource(R.drawable.wishing10);
             }
         });
 
@@ -631,7 +631,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         frame12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
             }
         });
@@ -639,7 +639,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         frame13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameadd.setVisibility(View.VISIBLE);
+                frameOverlay.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
             }
         });
@@ -659,138 +659,138 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                 showEdit.setVisibility(View.VISIBLE);
                 selectfilterselected.setVisibility(View.VISIBLE);
                 selectFilter.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
             }
         });
 
         // for filter
-        filter.setOnClickListener(new View.OnClickListener() {
+        grayFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // applying loading dialog..
                 progressDialog.show();
                 view.setImageBitmap(ImageFilter.applyFilter(bitmap, ImageFilter.Filter.GRAY));
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        greyZero.setOnClickListener(new View.OnClickListener() {
+        hdrFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.HDR));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
 
-        cont100.setOnClickListener(new View.OnClickListener() {
+        averageBlurFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.AVERAGE_BLUR));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        offset32.setOnClickListener(new View.OnClickListener() {
+        sharpenFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.SHARPEN));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        sepia1.setOnClickListener(new View.OnClickListener() {
+        softGlowFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.SOFT_GLOW));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        sepia2.setOnClickListener(new View.OnClickListener() {
+        oilFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.OIL));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia3.setOnClickListener(new View.OnClickListener() {
+        neonFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.NEON));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
-        sepia4.setOnClickListener(new View.OnClickListener() {
+        pixelateFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.PIXELATE));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        gblur.setOnClickListener(new View.OnClickListener() {
+        tvFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.TV));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        sharp.setOnClickListener(new View.OnClickListener() {
+        invertFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.INVERT));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        invert.setOnClickListener(new View.OnClickListener() {
+        blockFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.BLOCK));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        nofilter.setOnClickListener(new View.OnClickListener() {
+        noFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
@@ -798,35 +798,35 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                 // undoes any earlier filter.
                 view.setImageBitmap(bitmap);
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        doHighlight.setOnClickListener(new View.OnClickListener() {
+        oldFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.OLD));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
-        doGamma.setOnClickListener(new View.OnClickListener() {
+        lomoFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog.show();
                 view.setImageBitmap(net.alhazmy13.imagefilter.ImageFilter.applyFilter(
                         bitmap, net.alhazmy13.imagefilter.ImageFilter.Filter.LOMO));
 
-                new BackgrounfJob().execute();
+                new BackgroundJob().execute();
             }
         });
 
 
         // Tapping the root layout hides the text sticker's controls, if a text sticker exists.
-        roottext.setOnClickListener(new View.OnClickListener() {
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (stickerTextView != null)
@@ -895,7 +895,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.VISIBLE);
             }
         });
@@ -913,14 +913,14 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                 selectfilterselected.setVisibility(View.GONE);
                 selectFilter.setVisibility(View.VISIBLE);
                 showEmoji.setVisibility(View.GONE);
-                emojischroll.setVisibility(View.VISIBLE);
-                frameSchroll.setVisibility(View.GONE);
-                filterSchroll.setVisibility(View.GONE);
-                txtclr.setVisibility(View.GONE);
-                stickerschroll.setVisibility(View.GONE);
+                emojiScroll.setVisibility(View.VISIBLE);
+                frameScroll.setVisibility(View.GONE);
+                filterScroll.setVisibility(View.GONE);
+                textColors.setVisibility(View.GONE);
+                stickerScroll.setVisibility(View.GONE);
                 stickerselected.setVisibility(View.GONE);
                 sticker.setVisibility(View.VISIBLE);
-                img.setVisibility(View.GONE);
+                textPanel.setVisibility(View.GONE);
                 save.setVisibility(View.GONE);
 
             }
@@ -1473,12 +1473,12 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         Random gen = new Random();
         int n = 10000;
         n = gen.nextInt(n);
-        fotoname = "Christmas_Photo_Frames" + n + ".jpg";
-        File file = new File(newDir, fotoname);
+        photoName = "Christmas_Photo_Frames" + n + ".jpg";
+        File file = new File(newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
         while (file.exists()) {
-            fotoname = "Christmas_Photo_Frames" + ++n + ".jpg";
-            file = new File(newDir, fotoname);
+            photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
+            file = new File(newDir, photoName);
         }
         String path = file.getAbsolutePath();
         System.err.print("Path of saved image." + path);
@@ -1505,7 +1505,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                         Log.i("ExternalStorage", "-> uri=" + uri);
                     }
                 });
-        Toast.makeText(this, "saved" + fotoname, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "saved" + photoName, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -1528,7 +1528,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
                     // wider than 450.
                     int nh = (int) (decoded.getHeight() * (450.0 / decoded.getWidth()));
                     bitmap = Bitmap.createScaledBitmap(decoded, 450, nh, true);
-                    reasults = bitmap;
+                    blurSource = bitmap;
 
                     // bitmap is replaced, and every filter listener reads bitmap. Filters chosen
                     // after a new pick therefore apply to the new photo.
@@ -1540,7 +1540,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             } else if (resultCode==RESULT_OK&&requestCode==CAMERA_REQUEST) {
                 // The camera hands back a small photo in the "data" extra.
                 bitmap = (Bitmap) data.getExtras().get("data");
-                reasults = bitmap;
+                blurSource = bitmap;
                 view.setImageBitmap(bitmap);
             }
 
@@ -1591,7 +1591,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
      * Does no work of its own. It keeps the progress dialog up for about 800 ms after a filter
      * result has been set. The filter itself runs on the calling thread before execute().
      */
-    private class BackgrounfJob extends AsyncTask {
+    private class BackgroundJob extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
@@ -1654,7 +1654,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
 
             // Redraws the root layout after every touch event so the moved view's old position is
             // repainted.
-            roottext.invalidate();
+            rootLayout.invalidate();
             // Returning true claims ACTION_DOWN, which is needed to receive the ACTION_MOVE events
             // that follow.
             return true;

@@ -69,7 +69,7 @@ public class ChrismisFramesTest {
 
     @Test
     public void startCutsTheFirstMaskOutOfThePhotoAndShowsItBlurred() {
-        assertCutWith(R.drawable.newyear1_s, editor.reasults);
+        assertCutWith(R.drawable.newyear1_s, editor.blurSource);
         assertTrue(shown(R.id.frameadd).sameAs(resource(R.drawable.newyear1)));
         Bitmap blurred = shown(R.id.mask);
         assertEquals(300, blurred.getWidth());
@@ -81,16 +81,16 @@ public class ChrismisFramesTest {
 
     @Test
     public void aFrameButtonCutsWithItsOwnMask() {
-        Bitmap before = editor.reasults;
+        Bitmap before = editor.blurSource;
         Bitmap blurredBefore = shown(R.id.mask);
         assertEquals(RED, before.getPixel(31, 200));
 
         editor.findViewById(R.id.towerframe).performClick();
 
         assertTrue(shown(R.id.frameadd).sameAs(resource(R.drawable.newyear2)));
-        assertNotSame(before, editor.reasults);
-        assertCutWith(R.drawable.newyear2_s, editor.reasults);
-        assertEquals(0, Color.alpha(editor.reasults.getPixel(31, 200)));
+        assertNotSame(before, editor.blurSource);
+        assertCutWith(R.drawable.newyear2_s, editor.blurSource);
+        assertEquals(0, Color.alpha(editor.blurSource.getPixel(31, 200)));
         assertNotSame(blurredBefore, shown(R.id.mask));
     }
 
@@ -101,7 +101,7 @@ public class ChrismisFramesTest {
         editor.findViewById(R.id.filter1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap grey = editor.newreasult;
+        Bitmap grey = editor.filteredBlurSource;
         assertEquals(0, Color.alpha(grey.getPixel(10, 200)));
         for (int x : new int[]{75, 225}) {
             int pixel = grey.getPixel(x, 200);
@@ -110,7 +110,7 @@ public class ChrismisFramesTest {
             assertEquals(Color.red(pixel), Color.blue(pixel));
         }
         assertNotEquals(grey.getPixel(75, 200), grey.getPixel(225, 200));
-        assertEquals(RED, editor.reasults.getPixel(75, 200));
+        assertEquals(RED, editor.blurSource.getPixel(75, 200));
 
         // radius 10 leaves x = 40 (11 px inside the cut edge) untouched; radius 30 reaches it
         Bitmap atTen = shown(R.id.mask);
@@ -129,7 +129,7 @@ public class ChrismisFramesTest {
     /** The slider shows the current cut-out blurred, not a filtered one left from before. */
     private void assertTheSliderBlursTheCutOut(int radius) {
         ((SeekBar) editor.findViewById(R.id.intensity)).setProgress(radius);
-        assertTrue(shown(R.id.mask).sameAs(NativeStackBlur.process(editor.reasults, radius)));
+        assertTrue(shown(R.id.mask).sameAs(NativeStackBlur.process(editor.blurSource, radius)));
     }
 
     @Test
@@ -150,8 +150,8 @@ public class ChrismisFramesTest {
         Bitmap next = Photos.photo(900, 600, Color.GREEN, Color.YELLOW);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 Photos.serve(Uri.parse("content://picker/next"), next));
-        assertEquals(450, editor.reasults.getWidth());
-        assertEquals(Color.GREEN, editor.reasults.getPixel(150, 150));
+        assertEquals(450, editor.blurSource.getWidth());
+        assertEquals(Color.GREEN, editor.blurSource.getPixel(150, 150));
         assertTheSliderBlursTheCutOut(25);
         shadowOf(Looper.getMainLooper()).idle();
     }
