@@ -22,22 +22,22 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      * Each request code ties one picker in onClick to one case in onActivityResult, so the codes
      * must stay distinct.
      */
-    private static final int PICK_REQUEST = 1;
-    private static final int PICK_REQUESTC = 2;
-    private static final int PICK_REQUESTN = 3;
-    private static final int PICKCOLLAGE = 4;
-    private static final int PICKAP = 5;
-    private static final int PICKCOVER = 6;
+    private static final int PICK_FRAMES = 1;
+    private static final int PICK_CHRISTMAS = 2;
+    private static final int PICK_NEW_YEAR = 3;
+    private static final int PICK_COLLAGE = 4;
+    private static final int PICK_ALPHABETS = 5;
+    private static final int PICK_COVERS = 6;
 
     ImageView alphabets;
-    ImageView chrism;
+    ImageView christmas;
     ImageView covers;
-    ImageView newyaer;
+    ImageView newYear;
     ImageView collage;
     ImageView saved;
-    ImageView imageselector;
+    ImageView simpleFrames;
     private String imagePath;
-    private List<Bitmap> imagePathList;
+    private List<Bitmap> collageBitmaps;
 
     Bitmap bitmap;
     Bitmap decoded;
@@ -47,12 +47,12 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        imageselector = findViewById(R.id.simpleframes);
-        imageselector.setOnClickListener(this);
-        chrism = findViewById(R.id.blurframe);
-        chrism.setOnClickListener(this);
-        newyaer = findViewById(R.id.wishingcards);
-        newyaer.setOnClickListener(this);
+        simpleFrames = findViewById(R.id.simpleframes);
+        simpleFrames.setOnClickListener(this);
+        christmas = findViewById(R.id.blurframe);
+        christmas.setOnClickListener(this);
+        newYear = findViewById(R.id.wishingcards);
+        newYear.setOnClickListener(this);
         collage = findViewById(R.id.collage);
         collage.setOnClickListener(this);
         alphabets = findViewById(R.id.alphabets);
@@ -76,20 +76,20 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 Intent getImage = new Intent();
                 getImage.setType("image/*");
                 getImage.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage, "Select Picture"), PICK_REQUEST);
+                startActivityForResult(Intent.createChooser(getImage, "Select Picture"), PICK_FRAMES);
                 break;
             case R.id.blurframe:
                 Intent getImage1 = new Intent();
                 getImage1.setType("image/*");
                 getImage1.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage1, "Select Picture"), PICK_REQUESTC);
+                startActivityForResult(Intent.createChooser(getImage1, "Select Picture"), PICK_CHRISTMAS);
 
                 break;
             case R.id.wishingcards:
                 Intent getImage2 = new Intent();
                 getImage2.setType("image/*");
                 getImage2.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage2, "Select Picture"), PICK_REQUESTN);
+                startActivityForResult(Intent.createChooser(getImage2, "Select Picture"), PICK_NEW_YEAR);
                 break;
             // Collage, alphabets and covers ask for multiple selection; the other three pickers
             // return a single image.
@@ -98,7 +98,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 getImage3.setType("image/*");
                 getImage3.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 getImage3.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage3, "Select Picture"), PICKCOLLAGE);
+                startActivityForResult(Intent.createChooser(getImage3, "Select Picture"), PICK_COLLAGE);
                 Toast.makeText(Main2Activity.this,"Press&hold images to select!!",Toast.LENGTH_LONG).show();
                 break;
             case R.id.alphabets:
@@ -106,14 +106,14 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 getImage4.setType("image/*");
                 getImage4.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 getImage4.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage4, "Select Picture"), PICKAP);
+                startActivityForResult(Intent.createChooser(getImage4, "Select Picture"), PICK_ALPHABETS);
                 break;
             case R.id.covers:
                 Intent getImage5 = new Intent();
                 getImage5.setType("image/*");
                 getImage5.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 getImage5.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(Intent.createChooser(getImage5, "Select Picture"), PICKCOVER);
+                startActivityForResult(Intent.createChooser(getImage5, "Select Picture"), PICK_COVERS);
                 break;
             }
         }
@@ -128,7 +128,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         // Cancelled or failed picks are ignored, so data is read only after RESULT_OK.
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                case PICK_REQUEST:
+                case PICK_FRAMES:
 
                     Uri uri = data.getData();
                     try {
@@ -144,7 +144,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     }
 
                     break;
-                case PICK_REQUESTC:
+                case PICK_CHRISTMAS:
 
                     Uri uri1 = data.getData();
                     try {
@@ -156,7 +156,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     break;
-                case PICK_REQUESTN:
+                case PICK_NEW_YEAR:
 
                     Uri uri2 = data.getData();
                     try {
@@ -169,11 +169,11 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     }
                     break;
 
-                case PICKCOLLAGE:
-                    // A new list is created for each collage pick, and getImageFilePath appends to
+                case PICK_COLLAGE:
+                    // A new list is created for each collage pick, and addToCollage appends to
                     // it, so it must exist before the loop.
-                    imagePathList = new ArrayList<>();
-                    Constant.arrayList = imagePathList;
+                    collageBitmaps = new ArrayList<>();
+                    Constant.arrayList = collageBitmaps;
                     // Several picked images arrive as ClipData, while a single one may arrive only
                     // as getData().
                     if (data.getClipData()!= null) {
@@ -181,13 +181,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                         int count = data.getClipData().getItemCount();
                         for(int i = 0; i < count; i++) {
                             Uri imageUri = data.getClipData().getItemAt(i).getUri();
-                            getImageFilePath(imageUri);
+                            addToCollage(imageUri);
                         }
 
                     } else if(data.getData()!= null){
                         // in case of only a single image will be copied.
                         Uri imgUri = data.getData();
-                        getImageFilePath(imgUri);
+                        addToCollage(imgUri);
                     }
 
                     // Collage is started even when nothing was added. Constant.arrayList is then
@@ -195,7 +195,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     Intent intent2 = new Intent(this,Collage.class);
                     startActivity(intent2);
                     break;
-                case PICKAP:
+                case PICK_ALPHABETS:
 
                     // For alphabets only one image is read, even though the picker allowed
                     // several: the single data URI, or else the first of the ClipData.
@@ -210,7 +210,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     }
                     break;
 
-                case PICKCOVER:
+                case PICK_COVERS:
 
                     Uri uri4 = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
                     try {
@@ -232,7 +232,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
      * Takes the MediaStore id from the last ":"-separated segment of the URI path, for example
      * "/document/image:42" gives "42". It then queries the external images table for that _ID.
      */
-    public void getImageFilePath(Uri uri) {
+    public void addToCollage(Uri uri) {
         File file = new File(uri.getPath());
         String[] filePath = file.getPath().split(":");
         String image_id = filePath[filePath.length - 1];
@@ -249,13 +249,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 try {
                     // The bitmap is appended only when the query found the image, so an image
                     // whose query returns null or no row is dropped from the collage.
-                    imagePathList.add(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
+                    collageBitmaps.add(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // The shared reference is reassigned after each add, so Constant.arrayList
                 // always points at the list being filled.
-                Constant.arrayList = imagePathList;
+                Constant.arrayList = collageBitmaps;
             } finally {
                 cursor.close();
             }

@@ -94,7 +94,7 @@ public class Main2ActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The system's media store: answers the images table by _ID, as getImageFilePath asks. */
+    /** The system's media store: answers the images table by _ID, as addToCollage asks. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
