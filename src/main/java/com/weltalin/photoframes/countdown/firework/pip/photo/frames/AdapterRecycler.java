@@ -24,12 +24,12 @@ import java.util.ArrayList;
  */
 public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.ViewHolder> {
     Context context;
-    private ArrayList<String> List;
+    private ArrayList<String> paths;
     LayoutInflater inflater;
 
     public AdapterRecycler(Context context, ArrayList<String> list) {
         this.context = context;
-        this.List = list;
+        this.paths = list;
         inflater = LayoutInflater.from(context);
     }
 
@@ -48,7 +48,7 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.ViewHo
 
         // Decodes the full file on every bind, on the UI thread; decodeFile returns null for files
         // it cannot decode, which leaves the image view empty.
-        final Bitmap myBitmap = BitmapFactory.decodeFile(List.get(position));
+        final Bitmap myBitmap = BitmapFactory.decodeFile(paths.get(position));
         holder.imageViewImageMedia.setImageBitmap(myBitmap);
 
         holder.imageViewImageMedia.setOnClickListener(new View.OnClickListener() {
@@ -56,14 +56,14 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.ViewHo
             public void onClick(View v) {
                 // The position is captured when the row is bound, so the click opens the path that
                 // was at that index at bind time.
-                openFile(new File(List.get(position)));
+                openFile(new File(paths.get(position)));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return paths.size();
 
     }
 
@@ -86,14 +86,14 @@ public class AdapterRecycler extends RecyclerView.Adapter<AdapterRecycler.ViewHo
     /**
      * The MIME type is taken from the file name alone, not from the file's content.
      */
-    public void openFile(File url) {
+    public void openFile(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String tmp = MimeTypes.getMimeType(url.getName());
+        String mimeType = MimeTypes.getMimeType(file.getName());
 
         // Share the file through the app's FileProvider with a read grant
-        Uri videoURI = FileProvider.getUriForFile(context,
-                "com.weltalin.photoframes.countdown.firework.pip.photo.frames.provider", url);
-        intent.setDataAndType(videoURI, tmp);
+        Uri fileUri = FileProvider.getUriForFile(context,
+                "com.weltalin.photoframes.countdown.firework.pip.photo.frames.provider", file);
+        intent.setDataAndType(fileUri, mimeType);
         // Without this grant the receiving app cannot read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class Save extends AppCompatActivity {
     private RecyclerView mRecyclerViewMediaList;
-    private GridLayoutManager mLinearLayoutManager;
+    private GridLayoutManager mGridLayoutManager;
     File[]listFile;
 
-    private static final String WHATSAPP_STATUSES_LOCATION = "/Christmas Photo Frames";
-    private ArrayList<String> List = new ArrayList<String>();
+    private static final String SAVE_FOLDER = "/Christmas Photo Frames";
+    private ArrayList<String> paths = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,20 +29,20 @@ public class Save extends AppCompatActivity {
 
         mRecyclerViewMediaList = findViewById(R.id.recyclerViewMedia);
         mRecyclerViewMediaList.setHasFixedSize(true);
-        mLinearLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        mRecyclerViewMediaList.setLayoutManager(mLinearLayoutManager);
+        mGridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        mRecyclerViewMediaList.setLayoutManager(mGridLayoutManager);
         mRecyclerViewMediaList.setItemViewCacheSize(20);
         mRecyclerViewMediaList.setDrawingCacheEnabled(true);
         mRecyclerViewMediaList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         mRecyclerViewMediaList.setNestedScrollingEnabled(false);
-        // getFromSdcard clears and fills the List field directly. The argument passed here is that
+        // getFromSdcard clears and fills the paths field directly. The argument passed here is that
         // same field.
-        getFromSdcard(List);
+        getFromSdcard(paths);
     }
 
     public void getFromSdcard(ArrayList<String> list) {
-        List.clear();
-        File file = new File(Environment.getExternalStorageDirectory() + WHATSAPP_STATUSES_LOCATION);
+        paths.clear();
+        File file = new File(Environment.getExternalStorageDirectory() + SAVE_FOLDER);
         // On the first visit the folder is created and nothing is shown, not even the toast.
         if (!file.exists()) {
             file.mkdirs();
@@ -52,11 +52,11 @@ public class Save extends AppCompatActivity {
             // listFiles gives null when the folder cannot be read; that shows as no files.
             listFile = file.listFiles();
             for (int i = 0; listFile != null && i < listFile.length; i++) {
-                List.add(listFile[i].getAbsolutePath());
+                paths.add(listFile[i].getAbsolutePath());
             }
             // An empty folder shows a toast and sets no adapter.
-            if (List.size() != 0 && List != null) {
-                RecyclerView.Adapter recyclerViewMediaAdapter = new AdapterRecycler(this, List);
+            if (paths.size() != 0 && paths != null) {
+                RecyclerView.Adapter recyclerViewMediaAdapter = new AdapterRecycler(this, paths);
                 mRecyclerViewMediaList.setAdapter(recyclerViewMediaAdapter);
             } else {
                 Toast.makeText(Save.this, "No Files Found", Toast.LENGTH_SHORT).show();
