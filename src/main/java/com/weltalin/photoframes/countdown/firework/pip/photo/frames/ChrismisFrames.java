@@ -85,7 +85,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
      */
     Matrix    matrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    int       mode   = 0;
+    int       mode   = NONE;
     static final int NONE = 0;
     static final int DRAG = 1;
     static final int ZOOM = 2;
@@ -1434,10 +1434,8 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
         String root = Environment.getExternalStorageDirectory().toString();
         File newDir = new File(root + "/Christmas Photo Frames");
         newDir.mkdirs();
-        Random gen = new Random();
         // The first number tried runs from 0 to 9999.
-        int n = 10000;
-        n = gen.nextInt(n);
+        int n = new Random().nextInt(10000);
         photoName = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
@@ -1445,8 +1443,7 @@ public class ChrismisFrames extends AppCompatActivity implements View.OnClickLis
             photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
             file = new File(newDir, photoName);
         }
-        String filee = file.getAbsolutePath();
-        System.err.print("Path of saved image." + filee);
+        System.err.print("Path of saved image." + file.getAbsolutePath());
         // The stream is closed whether or not the write succeeds.
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -46,7 +46,7 @@ import net.alhazmy13.imagefilter.ImageFilter;
  */
 public class Collage extends AppCompatActivity implements View.OnClickListener {
     ImageView frame6,frame7,frame8,frame9,frame10,frame11,frame12,frame13;
-    List<Bitmap> arrayList,listRes;
+    List<Bitmap> collageBitmaps,pictures;
     /**
      * The two request codes must differ so that onActivityResult can tell the gallery result apart
      * from the camera result.
@@ -131,17 +131,16 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
-        arrayList = Constant.arrayList;
+        collageBitmaps = Constant.collageBitmaps;
         collage = findViewById(R.id.collage);
         view = findViewById(R.id.imageV);
         collage.setBackground(getResources().getDrawable(R.drawable.texture1));
-        listRes = new ArrayList<>();
-        // listRes becomes the same list object as Constant.arrayList, which replaces the empty
-        // list made on the line above. Changes made through either name are seen through both.
-        listRes = arrayList;
+        // pictures becomes the same list object as Constant.collageBitmaps. Changes made through
+        // either name are seen through both.
+        pictures = collageBitmaps;
         // The collage is built from that shared list before any view is looked up, so it shows the
         // incoming photos from the start.
-        collage.createCollageBitmaps(listRes);
+        collage.createCollageBitmaps(pictures);
         // This single progress dialog is shared by every filter button. Each filter opens it, and
         // BackgroundJob closes it.
         progressDialog = new ProgressDialog(this);
@@ -158,11 +157,11 @@ public class Collage extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Shows every picture of the collage with the filter applied, handing the filtered pictures
-     * to the collage at once. listRes itself stays unfiltered for noFilter.
+     * to the collage at once. pictures itself stays unfiltered for noFilter.
      */
     private void filterCollage(ImageFilter.Filter filter) {
         List<Bitmap> filtered = new ArrayList<>();
-        for (Bitmap picture : listRes) {
+        for (Bitmap picture : pictures) {
             filtered.add(ImageFilter.applyFilter(picture, filter));
         }
         collage.createCollageBitmaps(filtered);
@@ -762,9 +761,9 @@ intensity = findViewById(R.id.intensity);
             @Override
             public void onClick(View v) {
                 progressDialog.show();
-                // Passes listRes back to the collage unchanged, the same list that onCreate
+                // Passes pictures back to the collage unchanged, the same list that onCreate
                 // loaded.
-                collage.createCollageBitmaps(listRes);
+                collage.createCollageBitmaps(pictures);
                 new BackgroundJob().execute();            }
         });
 
@@ -1362,11 +1361,9 @@ intensity = findViewById(R.id.intensity);
         // the save.
         newDir.mkdirs();
 
-        Random gen = new Random();
-        int n = 10000;
         // nextInt(10000) gives 0..9999, so the first name tried runs from
         // Christmas_Photo_Frames0.jpg to Christmas_Photo_Frames9999.jpg.
-        n = gen.nextInt(n);
+        int n = new Random().nextInt(10000);
         photoName = "Christmas_Photo_Frames" + n +".jpg";
 
         File file = new File (newDir, photoName);
@@ -1377,10 +1374,9 @@ intensity = findViewById(R.id.intensity);
         }
 
 
-        String pathOfImage = file.getAbsolutePath();
         // print writes no trailing newline, so this output runs straight into whatever is printed
         // next on stderr.
-        System.err.print("Path of saved image."+pathOfImage);
+        System.err.print("Path of saved image."+file.getAbsolutePath());
 
         // The stream is closed whether or not the write succeeds.
         try (FileOutputStream out = new FileOutputStream(file)) {

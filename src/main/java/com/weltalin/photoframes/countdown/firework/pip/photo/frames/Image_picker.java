@@ -61,7 +61,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
      * Gesture state for dragAndZoom: NONE between gestures, DRAG with one finger down, and ZOOM
      * after a second finger lands more than 5 px from the first.
      */
-    int mode = 0;
+    int mode = NONE;
     static final int NONE = 0;
     static final int DRAG = 1;
     static final int ZOOM = 2;
@@ -1426,10 +1426,8 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
         // mkdirs does nothing when the folder already exists. Its result is not checked, so a
         // failure here only shows up when the stream below is opened.
         newDir.mkdirs();
-        Random gen = new Random();
-        int n = 10000;
         // The first n tried is in the range 0 to 9999.
-        n = gen.nextInt(n);
+        int n = new Random().nextInt(10000);
         // Example: n = 42 gives "Christmas_Photo_Frames42.jpg". There is no zero padding.
         photoName = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, photoName);
@@ -1438,8 +1436,7 @@ public class Image_picker extends AppCompatActivity implements View.OnClickListe
             photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
             file = new File(newDir, photoName);
         }
-        String s = file.getAbsolutePath();
-        System.err.print("Path of saved image."+s);
+        System.err.print("Path of saved image."+file.getAbsolutePath());
         // The stream is closed whether or not the write succeeds.
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -173,7 +173,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     // A new list is created for each collage pick, and addToCollage appends to
                     // it, so it must exist before the loop.
                     collageBitmaps = new ArrayList<>();
-                    Constant.arrayList = collageBitmaps;
+                    Constant.collageBitmaps = collageBitmaps;
                     // Several picked images arrive as ClipData, while a single one may arrive only
                     // as getData().
                     if (data.getClipData()!= null) {
@@ -190,7 +190,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                         addToCollage(imgUri);
                     }
 
-                    // Collage is started even when nothing was added. Constant.arrayList is then
+                    // Collage is started even when nothing was added. Constant.collageBitmaps is then
                     // the new empty list, not the previous collage's.
                     Intent intent2 = new Intent(this,Collage.class);
                     startActivity(intent2);
@@ -253,9 +253,9 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The shared reference is reassigned after each add, so Constant.arrayList
+                // The shared reference is reassigned after each add, so Constant.collageBitmaps
                 // always points at the list being filled.
-                Constant.arrayList = collageBitmaps;
+                Constant.collageBitmaps = collageBitmaps;
             } finally {
                 cursor.close();
             }

@@ -55,7 +55,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
      */
     Matrix matrix = new Matrix();
     Matrix savedMatrix = new Matrix();
-    int mode = 0;
+    int mode = NONE;
     /**
      * Gesture states for dragAndZoom. Only ACTION_DOWN enters DRAG, and only a second finger more
      * than 5 px away enters ZOOM.
@@ -1470,9 +1470,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
         File newDir = new File(root + "/Christmas Photo Frames");
         // mkdirs leaves an existing folder as it is, so saving again reuses the same folder.
         newDir.mkdirs();
-        Random gen = new Random();
-        int n = 10000;
-        n = gen.nextInt(n);
+        int n = new Random().nextInt(10000);
         photoName = "Christmas_Photo_Frames" + n + ".jpg";
         File file = new File(newDir, photoName);
         // A number already in use moves on to the next free one, so no saved image is replaced.
@@ -1480,8 +1478,7 @@ public class NewYearFrames extends AppCompatActivity implements View.OnClickList
             photoName = "Christmas_Photo_Frames" + ++n + ".jpg";
             file = new File(newDir, photoName);
         }
-        String path = file.getAbsolutePath();
-        System.err.print("Path of saved image." + path);
+        System.err.print("Path of saved image." + file.getAbsolutePath());
 
         // The stream is closed whether or not the write succeeds.
         try (FileOutputStream out = new FileOutputStream(file)) {

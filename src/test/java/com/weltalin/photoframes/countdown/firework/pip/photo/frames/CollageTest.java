@@ -46,15 +46,15 @@ public class CollageTest {
 
     @Before
     public void setUp() {
-        Constant.arrayList = null;
+        Constant.collageBitmaps = null;
         Constant.bitmap = null;
     }
 
     private void open(int... colours) {
         if (colours.length > 0) {
-            Constant.arrayList = new java.util.ArrayList<>();
+            Constant.collageBitmaps = new java.util.ArrayList<>();
             for (int colour : colours) {
-                Constant.arrayList.add(Photos.photo(20, 20, colour, colour));
+                Constant.collageBitmaps.add(Photos.photo(20, 20, colour, colour));
             }
         }
         collage = Robolectric.buildActivity(Collage.class).setup().get();

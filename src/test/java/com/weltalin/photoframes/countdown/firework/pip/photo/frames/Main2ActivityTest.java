@@ -35,7 +35,7 @@ public class Main2ActivityTest {
     @Before
     public void setUp() {
         Constant.bitmap = null;
-        Constant.arrayList = null;
+        Constant.collageBitmaps = null;
         home = Robolectric.buildActivity(Main2Activity.class).setup().get();
     }
 
@@ -160,18 +160,18 @@ public class Main2ActivityTest {
 
         assertEquals(Collage.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(Constant.arrayList);
-        assertEquals(3, Constant.arrayList.size());
+        assertNotNull(Constant.collageBitmaps);
+        assertEquals(3, Constant.collageBitmaps.size());
         int[] expected = {Color.RED, Color.BLUE, Color.RED};
         for (int i = 0; i < 3; i++) {
-            assertEquals(expected[i], Constant.arrayList.get(i).getPixel(5, 5));
+            assertEquals(expected[i], Constant.collageBitmaps.get(i).getPixel(5, 5));
         }
 
         // a pick of which nothing is found opens an empty collage, not the last one
         Intent none = Photos.serve(Uri.parse("content://media/document/image:0"), Photos.photo());
         shadowOf(home).receiveResult(tap(R.id.collage).intent, Activity.RESULT_OK, none);
         assertNotNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(Constant.arrayList.isEmpty());
+        assertTrue(Constant.collageBitmaps.isEmpty());
     }
 
     @Test
